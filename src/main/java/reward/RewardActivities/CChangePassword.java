@@ -241,7 +241,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
 
             m_Dialog = RewardUtil.showProgressDialog(this, getString(R.string.updating_password));
 
-            String s_szChangePassUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getChangePinInJSON";
+            String s_szChangePassUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getChangePinInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     s_szChangePassUrl,
                     jsonObject, new Response.Listener<JSONObject>() {

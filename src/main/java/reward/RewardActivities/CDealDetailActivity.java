@@ -234,7 +234,7 @@ public class CDealDetailActivity extends AppCompatActivity {
                     getString(R.string.please_wait_text));
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10:8080/ireward/rest/json/metallica/getBuyDealInJSON",
+                    reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getBuyDealInJSON",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -321,7 +321,7 @@ public class CDealDetailActivity extends AppCompatActivity {
             m_Dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.redirecting_tolink));
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10:8080/ireward/rest/json/metallica/getTaskStatusInJSON",
+                    reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getTaskStatusInJSON",
                     jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

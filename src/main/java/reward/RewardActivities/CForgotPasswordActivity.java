@@ -191,7 +191,7 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
             jsonObject.put("pintype", "MPIN".trim());
             jsonObject.put("source", m_phoneEdittext.getText().toString().trim());
             m_dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.please_wait));
-            String s_szForgotPassword = "http://203.0.113.10:8080/ireward/rest/json/metallica/getForgotPinJSON";
+            String s_szForgotPassword = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getForgotPinJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szForgotPassword, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -344,7 +344,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
             m_dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.logging_in));
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            String s_szLoginUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getLoginInJSON";
+            String s_szLoginUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getLoginInJSON";
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szLoginUrl, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -500,7 +500,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
 
             m_dialog = RewardUtil.showProgressDialog(mContext, getResources().getString(R.string.deal_validation_dialog_text));
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealDetailInJSON", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealDetailInJSON", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -580,7 +580,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
 
             m_dialog = RewardUtil.showProgressDialog(mContext, sendingOtpDialogMessage);
 
-            String s_szRequestOtpUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getOTPInJSON";
+            String s_szRequestOtpUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getOTPInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szRequestOtpUrl.trim(), jsonObject,
                     new Response.Listener<JSONObject>() {
 

@@ -277,7 +277,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
             Log.i(TAG,"Server request:-"+jsonObject.toString());
             m_Dialog = RewardUtil.showProgressDialog(this,getString(R.string.sending_recharge_request));
             RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getTopupJSON", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getTopupJSON", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d(TAG,"Server Response:-" + response);
@@ -637,7 +637,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
             Log.i(TAG,"service_combo::");
             Log.i(TAG,"Server Request::" + jsonObject.toString());
             m_Dialog = RewardUtil.showProgressDialog(this,getString(R.string.validation_dialog_message));
-            JsonObjectRequest jObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getRechargeValidateJSON", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getRechargeValidateJSON", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d(TAG,"Server Response::" +response);

@@ -203,7 +203,7 @@ public class CMyWalletActivity extends AppCompatActivity {
 
             m_Dialog = RewardUtil.showProgressDialog(mContext,
                     getString(R.string.fetching_wallet_details));
-            s_szWalletURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/getWalletBalanceInJSON";
+            s_szWalletURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getWalletBalanceInJSON";
             RequestQueue requestQueue;
             requestQueue = Volley.newRequestQueue(getApplicationContext());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,

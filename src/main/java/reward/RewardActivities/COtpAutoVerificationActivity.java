@@ -285,7 +285,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
             });
 
             //JSON Request with Volley
-            String m_szOtpverification = "http://203.0.113.10:8080/ireward/rest/json/metallica/validateOTPInJSON";
+            String m_szOtpverification = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/validateOTPInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     m_szOtpverification, jsonObject,
                     new Response.Listener<JSONObject>()

@@ -229,7 +229,7 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
             jsonObject.put(CRequestKey.PIN, m_szOtpPass.trim());
             jsonObject.put("otpCode", m_otpEditText.getText().toString().trim());
             m_dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.verifying_phone_number));
-            String otpVerificationURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/validateOTPInJSON";
+            String otpVerificationURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/validateOTPInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, otpVerificationURL, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -325,7 +325,7 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
             jsonObject.put(CRequestKey.AGENT_CODE, m_szOtpMobile.trim());
             jsonObject.put(CRequestKey.PIN, m_szOtpPass.trim());
             m_dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.sending_otp_request));
-            String s_szRequestOtpUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getOTPInJSON";
+            String s_szRequestOtpUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getOTPInJSON";
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szRequestOtpUrl, jsonObject, new Response.Listener<JSONObject>() {
                 @Override

@@ -187,7 +187,7 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
             m_Dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.fetching_profile));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
-                    "http://203.0.113.10:8080/ireward/rest/json/metallica/getViewProfileInJSON",
+                    reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getViewProfileInJSON",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -147,7 +147,7 @@ public class CRedemptionHistory extends AppCompatActivity {
             jsonObject.put(CRequestKey.TRANS_TYPE, DEBIT.trim());
             //Display progress dialog
             m_Dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.fetching_wallet_transaction));
-            String s_szWalletTransactionURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/getWalletTransactionInJSON";
+            String s_szWalletTransactionURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getWalletTransactionInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szWalletTransactionURL,
                     jsonObject,
                     new Response.Listener <JSONObject>() {

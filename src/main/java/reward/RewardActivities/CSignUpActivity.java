@@ -262,7 +262,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                 jsonObject.put("fcmkey",m_szGetFCMKey.trim());
             }
             m_dialogUtils = RewardUtil.showProgressDialog(mContext,getString(R.string.signing_up_progress_dialog_text));
-            String regURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/createAgentInJSON";
+            String regURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/createAgentInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,regURL.trim(),jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -373,7 +373,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
             jsonObject.put(CRequestKey.AGENT_CODE, m_szOtpMobile.trim());
             jsonObject.put(CRequestKey.PIN, m_szOtpPass.trim());
             m_dialogUtils = RewardUtil.showProgressDialog(mContext,getString(R.string.sending_otp_request));
-            String otpURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/getOTPInJSON";
+            String otpURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getOTPInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, otpURL.trim(), jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override

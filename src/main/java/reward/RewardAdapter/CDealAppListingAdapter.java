@@ -287,7 +287,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             jsonObject.put(CRequestKey.PIN, m_szEncryptedPassword.trim());
             jsonObject.put("dealcode", ((CManualDeals) s_oDataset.get(position)).getdealCode().trim());
             m_Dialog = RewardUtil.showProgressDialog(m_Context, m_Context.getString(R.string.validating_deals));
-            String s_szDealDetailUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealDetailInJSON";
+            String s_szDealDetailUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealDetailInJSON";
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szDealDetailUrl, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @SuppressLint("SetTextI18n")

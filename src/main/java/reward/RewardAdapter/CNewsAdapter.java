@@ -419,7 +419,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             jsonObject.put("dealcode", ((CPridaZoArticle) models.get(position)).getdealCode().trim());
             m_Dialog = RewardUtil.showProgressDialog(mContext, mContext.getString(R.string.validating_deals));
 
-            String s_szDealDetailUrl ="http://203.0.113.10:8080/ireward/rest/json/metallica/getDealDetailInJSON";
+            String s_szDealDetailUrl =reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealDetailInJSON";
             JsonObjectRequest jsonObjectRequest =
                     new JsonObjectRequest(com.android.volley.Request.Method.POST, s_szDealDetailUrl,
                             jsonObject, new com.android.volley.Response.Listener<JSONObject>() {

@@ -57,7 +57,7 @@ public class CNewsFragment extends Fragment {
 
 
     //  News XML String
-    private final String URL = "http://gadgets.ndtv.com/rss/colFeeds";
+    private final String URL = System.getProperty("reward.server") == null ? "http://gadgets.ndtv.com/rss/colFeeds" : reward.RewardModel.CAPIStorage.IREWARDS_URL + "rss/colFeeds";
 
     public RelativeLayout m_mainLayout;
     public LinearLayout m_noInternetWarning;
@@ -176,7 +176,7 @@ public class CNewsFragment extends Fragment {
         String deal_category = "Optimise";
 
 //       Url for Server Request
-        String dealListUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
+        String dealListUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
 
 //       Response Listener With Data returned from Server
         m_JsonRequest = new JsonObjectRequest(Request.Method.POST, dealListUrl.trim(), jsonObject, new Response.Listener<JSONObject>() {
@@ -212,7 +212,7 @@ public class CNewsFragment extends Fragment {
                                 String dealLogoPath = getJsonObj.getString("deallogo");
                                 // The server returns only a logo name, which is appended as the
                                 // name parameter of the image URL.
-                                String finaldealLogoPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=" + dealLogoPath;
+                                String finaldealLogoPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=" + dealLogoPath;
 
                                 ((CPridaZoArticle) feed).setdealLogo(finaldealLogoPath);
 

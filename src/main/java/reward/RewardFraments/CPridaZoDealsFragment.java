@@ -96,7 +96,7 @@ public class CPridaZoDealsFragment extends Fragment {
     public void sendRequesttoServerForDeals() {
         JSONObject jsonObject = new JSONObject();
         final String deal_category = "Optimise";
-        String dealListUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory="+deal_category;
+        String dealListUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory="+deal_category;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,dealListUrl.trim(),jsonObject,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -116,7 +116,7 @@ public class CPridaZoDealsFragment extends Fragment {
                                 ((CManualDeals) mDealsitems).setdealValue(getJsonObj.getString("dealvalue"));
                                 ((CManualDeals) mDealsitems).setdealCode(getJsonObj.getString("dealcode"));
                                 String dealLogoPath = getJsonObj.getString("deallogo");
-                                String finaldealLogoPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=" + dealLogoPath;
+                                String finaldealLogoPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=" + dealLogoPath;
                                 ((CManualDeals)mDealsitems).setdealLogo(finaldealLogoPath);
                                 s_oDataset.add(mDealsitems);
                             } catch (Exception e) {

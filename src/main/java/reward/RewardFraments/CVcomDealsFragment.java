@@ -165,7 +165,7 @@ public class CVcomDealsFragment extends Fragment {
             jsonObject.put("dealcode", s_oDataSet.get(position).getmDealCode());
             m_dialog = RewardUtil
                     .showProgressDialog(mContext, getResources().getString(R.string.deal_validation_dialog_text));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealDetailInJSON", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealDetailInJSON", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     m_dialog.dismiss();

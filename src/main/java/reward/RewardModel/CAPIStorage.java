@@ -2,7 +2,8 @@ package reward.RewardModel;
 
 public class CAPIStorage {
 
-    public static final String IREWARDS_URL = "http://203.0.113.10:8080/";
+    // The reward server's base; the system property "reward.server" points it at another host (a test server).
+    public static final String IREWARDS_URL = System.getProperty("reward.server", "http://203.0.113.10:8080/");
 
 
     public static final String VALIDATION_URL = "ireward/rest/json/metallica/getRechargeValidateJSON";

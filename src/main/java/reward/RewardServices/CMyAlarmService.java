@@ -87,7 +87,7 @@ private void taskCompletedRequestToServer()
         jsonObject.put(CRequestKey.PIN, m_szEncryptedPassword);
         jsonObject.put("action", "exists".trim());
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getTaskStatusInJSON", jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getTaskStatusInJSON", jsonObject,
                 new Response.Listener<JSONObject>()
                 {
                     @Override

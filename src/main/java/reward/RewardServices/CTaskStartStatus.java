@@ -70,7 +70,7 @@ public class CTaskStartStatus extends Service {
                     jsonObject.put(CRequestKey.PIN, m_szOtpPass.trim());
                     jsonObject.put("action", "start".trim());
 
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getTaskStatusInJSON", jsonObject,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getTaskStatusInJSON", jsonObject,
 
                             new Response.Listener<JSONObject>() {
                                 @Override

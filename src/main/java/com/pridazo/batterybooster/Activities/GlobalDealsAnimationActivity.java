@@ -173,7 +173,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
         JSONObject jsonObject = new JSONObject();
         Log.d(TAG, "Server request::" + jsonObject.toString());
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=Optimise".trim(), jsonObject,
+                reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=Optimise".trim(), jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -193,7 +193,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                                         ((CManualDeals) mDealsitems).setdealValue(getJsonObj.getString("dealvalue"));
                                         ((CManualDeals) mDealsitems).setdealCode(getJsonObj.getString("dealcode"));
                                         String dealLogoPath=getJsonObj.getString("deallogo");
-                                        String  finaldealLogoPath="http://203.0.113.10:8080/eadminIR/admin/Image?name="+dealLogoPath;
+                                        String  finaldealLogoPath=reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name="+dealLogoPath;
                                         ((CManualDeals) mDealsitems).setdealLogo(finaldealLogoPath);
                                         s_oDataset.add(mDealsitems);
                                     } catch (Exception e) {

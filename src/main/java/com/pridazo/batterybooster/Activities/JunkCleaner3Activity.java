@@ -221,7 +221,7 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
 
         Log.d(TAG, "Server request::" + jsonObject.toString());
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=Optimise".trim(), jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=Optimise".trim(), jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -252,7 +252,7 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
                                 ((CManualDeals) mListItems).setdealValue(getJsonJObj.getString("dealvalue"));
                                 ((CManualDeals) mListItems).setdealCode(getJsonJObj.getString("dealcode"));
                                 String dealLogoPath = getJsonJObj.getString("deallogo");
-                                String finaldealLogoPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=" + dealLogoPath;
+                                String finaldealLogoPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=" + dealLogoPath;
                                 ((CManualDeals) mListItems).setdealLogo(finaldealLogoPath);
                                 s_oDataset.add(mListItems);
 

@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                             }
                         });
                     }
-                    String s_szWalletURL = "http://203.0.113.10:8080/ireward/rest/json/metallica/getWalletBalanceInJSON";
+                    String s_szWalletURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getWalletBalanceInJSON";
 
                     cServerRequest.postWalletRequest("POST", s_szWalletURL, jsonObject);
                     cServerRequest.setCallBackListener(new CServerRequest.IResult() {
@@ -967,9 +967,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 JSONObject jsonObject = new JSONObject();
                 Log.d(TAG, "Server request::" + jsonObject);
 
-            imgPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=";
+            imgPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=";
             String deal_category = "Optimise";
-            String dealListUrl =  "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
+            String dealListUrl =  reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
 
                 m_recommendedManualJsonRequest = new JsonObjectRequest(
                         Request.Method.POST, dealListUrl.trim(), jsonObject,
@@ -1344,7 +1344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 Log.d(TAG, "Server request::" + jsonObject);
 
             String  deal_category = "Vcommision";
-            String dealListUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
+            String dealListUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
 
                 m_vcomJsonRequest = new JsonObjectRequest(
                         Request.Method.POST, dealListUrl.trim(), jsonObject,
@@ -1383,7 +1383,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                                     mVCOMDealsitems.setM_szDealValue(getJsonObj.getString("dealvalue"));
                                                     mVCOMDealsitems.setmDealCode(getJsonObj.getString("dealcode"));
                                                     String  dealLogoPath = getJsonObj.getString("deallogo");
-                                                    String finaldealLogoPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=" + dealLogoPath ;
+                                                    String finaldealLogoPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=" + dealLogoPath ;
                                                     mVCOMDealsitems.setM_szDealLogoPath(finaldealLogoPath);
                                                     s_oVcomDataset.add(mVCOMDealsitems);
 
@@ -1463,7 +1463,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 Log.d(TAG, "Server request::" + jsonObject);
 
                String  deal_category = "Optimise";
-            String dealListUrl = "http://203.0.113.10:8080/ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
+            String dealListUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getDealListsJSON?dealcategory=" + deal_category;
 
 
                 m_optimiseJsonRequest = new JsonObjectRequest(
@@ -1503,7 +1503,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                                     mOptimizeItems.setM_szDealValue(getJsonObj.getString("dealvalue"));
                                                     mOptimizeItems.setmDealCode(getJsonObj.getString("dealcode"));
                                                     String  dealLogoPath = getJsonObj.getString("deallogo");
-                                                    String finaldealLogoPath = "http://203.0.113.10:8080/eadminIR/admin/Image?name=" + dealLogoPath ;
+                                                    String finaldealLogoPath = reward.RewardModel.CAPIStorage.IREWARDS_URL + "eadminIR/admin/Image?name=" + dealLogoPath ;
                                                     mOptimizeItems.setM_szDealLogoPath(finaldealLogoPath);
                                                     s_oOptimizeDataSet.add(mOptimizeItems);
 

@@ -1,0 +1,7 @@
+// Stand-in for Crashlytics: a kit that Fabric.with accepts and that reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+}

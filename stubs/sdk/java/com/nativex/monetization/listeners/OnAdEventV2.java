@@ -1,0 +1,10 @@
+// Stand-in for NativeX's OnAdEventV2: receives fetch/show events for a placement.
+package com.nativex.monetization.listeners;
+
+import com.nativex.monetization.enums.AdEvent;
+import com.nativex.monetization.mraid.AdInfo;
+
+public interface OnAdEventV2 {
+
+    void onEvent(AdEvent event, AdInfo adInfo, String message);
+}
