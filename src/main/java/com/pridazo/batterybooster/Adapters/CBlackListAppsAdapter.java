@@ -82,7 +82,9 @@ public class CBlackListAppsAdapter extends RecyclerView.Adapter<CBlackListAppsAd
         }
 
         holder.m_blackListListAppsIcon.setImageDrawable(icon);
-
+        // A recycled row may still be switched off from the app it showed before.
+        holder.m_blackListListSwitchCompat.setOnCheckedChangeListener(null);
+        holder.m_blackListListSwitchCompat.setChecked(true);
 
         // Only the off transition (b false) opens the dialog. Turning the switch on does nothing
         // here.

@@ -158,9 +158,13 @@ public class CNotificationHomeFragmentAdapter extends RecyclerView.Adapter<Recyc
             getBlackListApps();
             int blackListcount = blackListAppsModelsSet.size();
 
-            // The number shown is the size of the returned list.
+            // Each row holds the number of notifications one delete removed, so the total is
+            // their sum.
             cDeletedNotifcationModels = notificationDataBase.getAllDeletedNotificationCount();
-            int delNotIficationCount = cDeletedNotifcationModels.size();
+            int delNotIficationCount = 0;
+            for (CDeletedNotifcationModel deleted : cDeletedNotifcationModels) {
+                delNotIficationCount += deleted.getNotificationDeleteCount();
+            }
 
             // The counts are wrapped in <b> tags between the string resources, and the joined text
             // goes through fromHtml. The resources therefore need to read as valid HTML fragments.

@@ -78,6 +78,9 @@ public class CWhiteListAppsAdapter extends RecyclerView.Adapter<CWhiteListAppsAd
         holder.m_whiteListAppsName.setText(whiteListModel.getName());
         holder.m_whiteListAppsIcon.setImageDrawable(whiteListModel.getIcon());
         holder.m_whiteListSwitchCompat.setTag(position);
+        // A recycled row may still be switched off from the app it showed before.
+        holder.m_whiteListSwitchCompat.setOnCheckedChangeListener(null);
+        holder.m_whiteListSwitchCompat.setChecked(true);
 
         holder.m_whiteListSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -104,6 +104,7 @@ public class NotificationStorageActivityAdapter extends RecyclerView.Adapter<Not
             m_notificationTitle = (TextView)itemView.findViewById(R.id.notification_title);
             m_notificationText = (TextView)itemView.findViewById(R.id.notification_text);
             m_notificationDate = (TextView)itemView.findViewById(R.id.notification_time);
+            itemView.setOnClickListener(this);
         }
 
         /**

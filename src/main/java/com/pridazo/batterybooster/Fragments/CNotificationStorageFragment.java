@@ -95,14 +95,16 @@ public class CNotificationStorageFragment extends Fragment {
                     // The row is deleted by its title, not by position. The list is then reloaded
                     // from the database instead of being edited in place.
                     String itemName = modelList.get(position).getNotiifcationTitle();
+                    int countBefore = modelList.size();
                     notificationDBHelper.removeSingleNotification(itemName);
                     // The old list is emptied before the reloaded one is handed to the adapter
                     // with swapItems.
                     modelList.clear();
                     modelList = notificationDBHelper.getAllNotificationsData();
                     adapter.swapItems(modelList);
-                    // Each single swipe writes a delete count of 1.
-                    notificationDBHelper.insertNotificationDeleteCount(1);
+                    // Every row with that title went, so the count written is the number removed.
+                    notificationDBHelper.insertNotificationDeleteCount(countBefore - modelList.size());
+                    showEmptyState();
                 }
             }
 
@@ -134,15 +136,7 @@ public class CNotificationStorageFragment extends Fragment {
     private void init() {
         notificationDBHelper = new NotificationDataBase(mContext);
         modelList = notificationDBHelper.getAllNotificationsData();
-        // The empty-state view and the clean-all button are always opposite: exactly one of the
-        // two is visible.
-        if (modelList.isEmpty()) {
-            m_noList.setVisibility(View.VISIBLE);
-            m_cleanAllBtn.setVisibility(View.GONE);
-        } else {
-            m_noList.setVisibility(View.GONE);
-            m_cleanAllBtn.setVisibility(View.VISIBLE);
-        }
+        showEmptyState();
 
         adapter = new NotificationStorageActivityAdapter(mContext, modelList, new RecyclerViewClickListener() {
             @Override
@@ -167,35 +161,32 @@ public class CNotificationStorageFragment extends Fragment {
         m_cleanAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both counts are read before removeAll, so the record count is the number of rows
-                // about to be deleted.
+                // Read before removeAll, so the record count is the number of rows about to be
+                // deleted.
                 int totalNotificationCount = (int) notificationDBHelper.getRecordsCount();
-                int totalDeleteNotificationCount = (int) notificationDBHelper.getDeleteCount();
-                if (totalDeleteNotificationCount != 0) {
-                    // With a stored delete count, the value written is records plus that count.
-                    // For example, 5 records and a stored count of 3 write 8. With no stored
-                    // count, only the record count is written.
-                    int totalNotificationDeleted = totalNotificationCount + totalDeleteNotificationCount;
-                    notificationDBHelper.insertNotificationDeleteCount(totalNotificationDeleted);
-                } else
-                    notificationDBHelper.insertNotificationDeleteCount(totalNotificationCount);
+                notificationDBHelper.insertNotificationDeleteCount(totalNotificationCount);
 
                 notificationDBHelper.removeAll();
                 modelList.clear();
                 modelList = notificationDBHelper.getAllNotificationsData();
 
                 adapter.swapItems(modelList);
-
-                // After removeAll the reloaded list would normally be empty, which shows the empty
-                // state and hides the button.
-                if (modelList.isEmpty()) {
-                    m_noList.setVisibility(View.VISIBLE);
-                    m_cleanAllBtn.setVisibility(View.GONE);
-                } else {
-                    m_noList.setVisibility(View.GONE);
-                    m_cleanAllBtn.setVisibility(View.VISIBLE);
-                }
+                showEmptyState();
             }
         });
+    }
+
+    /**
+     * The empty-state view and the clean-all button are always opposite: exactly one of the two
+     * is visible.
+     */
+    private void showEmptyState() {
+        if (modelList.isEmpty()) {
+            m_noList.setVisibility(View.VISIBLE);
+            m_cleanAllBtn.setVisibility(View.GONE);
+        } else {
+            m_noList.setVisibility(View.GONE);
+            m_cleanAllBtn.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -44,6 +43,7 @@ public class NotificationService extends Service {
 	private CJunkScanTask cJunkScanTask;
 	private CCacheScanningTask mCacheScanTask;
 	private CExternalCacheScanningTask mExCacheScanTask;
+	private Timer m_timer;
 
 	@Override
 	public void onCreate() {
@@ -57,7 +57,7 @@ public class NotificationService extends Service {
 		registerReceiver(m_cBattInfoReceiver, battChangeFilter);
 		// TimerTask.run executes on this Timer's own background thread, not the main thread, while
 		// the receiver replaces m_cBatteryStats on the main thread.
-		final Timer m_timer = new Timer();
+		m_timer = new Timer();
 		// Timer task to check battery information every 6 seconds.
 		m_batteryInformationTimer = new BatteryInformationTimer();
 		// The first run has no delay, so it can fire before any broadcast arrives. That case is
@@ -157,7 +157,7 @@ public class NotificationService extends Service {
 								LooperThread thread1 = new LooperThread();
 								// run(int) is an overload of Thread.run(), and it is called
 								// directly, so no new thread starts. It executes on whichever
-								// thread invokes onFinish.
+								// thread invokes onFinish and only posts to m_cTaskDispatcher.
 								thread1.run(m_knJUNK_NOTIF);
 							}
 
@@ -255,13 +255,10 @@ public class NotificationService extends Service {
 	}
 
 	class LooperThread extends Thread {
-		CTaskDispatcher oHandler;
 
 		public void run(int notifType) {
-			// Looper.prepare throws if the current thread already has a Looper, so a second call
-			// on the same thread fails.
-			Looper.prepare();
-			oHandler = new CTaskDispatcher(NotificationService.this);
+			// m_cTaskDispatcher was made on the main thread, so its messages are handled there and
+			// the calling scan thread is not held.
 			switch (notifType) {
 			case m_knCACHE_NOTIF: {
 				if (Build.VERSION.SDK_INT <= 22) {
@@ -293,10 +290,6 @@ public class NotificationService extends Service {
 			}
 				break;
 			}
-
-			// Looper.loop() blocks the calling thread until its Looper quits, so code after this
-			// call in the same thread does not run until then.
-			Looper.loop();
 		}
 	}
 
@@ -495,6 +488,7 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		m_timer.cancel();
 		unregisterReceiver(m_cBattInfoReceiver);
 	}
 }
