@@ -225,10 +225,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         TextView emailId = (TextView) header.findViewById(R.id.tv_nav_user_email);
 
         HashMap<String, String> user = s_oCloginSession.getLoginData();
-        // The "agentcode" entry is shown as the mobile number, while the prefix is always the
-        // fixed "+91" and never the stored "pin". Example: "+91\t" followed by the number.
+        // The "agentcode" entry is shown as the mobile number, after the fixed prefix "+91".
+        // Example: "+91\t" followed by the number.
         s_szMobileNumber = user.get("agentcode");
-        s_szCountryCode = user.get("pin");
+        s_szCountryCode = user.get("countrycode");
         s_szEmail = user.get("email");
 
         HashMap<String, String> userProfile = m_oProfilePreference.getProfileDetails();

@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     private NativeAd m_fbNativeAd;
     private LinearLayout m_adChoicesContainer, m_fb_container;
     private LinearLayout m_ads_no_internet_layout;
-    private RelativeLayout m_recommendedMainLayout;
+    private FrameLayout m_recommendedMainLayout;
     private RelativeLayout relativeLayout;
     private AlertDialog.Builder m_Builder;
     private AlertDialog m_AlertDialog;
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
         m_viewAllDeals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeScreenActivity) mContext).viewPager.setCurrentItem(4);
+                ((HomeScreenActivity) mContext).viewPager.setCurrentItem(3);
             }
         });
 
@@ -904,9 +904,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                         Log.e(TAG, "onLoaded::");
                         m_adsProgress.setVisibility(View.GONE);
                     }
-                });
 
-                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
@@ -915,9 +913,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                         m_adsProgress.setVisibility(View.GONE);
 
                     }
-                });
 
-                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
