@@ -77,14 +77,8 @@ public class BatteryBoosterActivity extends AppCompatActivity {
         // Bind first: everything below, including the handler's UI updates, uses bound views.
         ButterKnife.bind(this);
 
-        // Creates the stats receiver and observer off the main thread. onResume registers the
-        // receiver only once this thread has assigned it.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                setBatteryLevel();
-            }
-        }).start();
+        // Creates the stats receiver and observer before onResume registers the receiver.
+        setBatteryLevel();
 
         setToolBar();
         setCircluarWaveLoadingView();

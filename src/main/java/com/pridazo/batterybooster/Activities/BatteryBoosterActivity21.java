@@ -93,17 +93,11 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
         ButterKnife.bind(this);
         // Looks up the same view ButterKnife already bound to this id, so the field ends up with
         // the same instance.
-        tvNoOfAppications = findViewById(R.id.tv_battery_booster_no_of_apps_text);
+        tvNoOfAppications = (TextView) findViewById(R.id.tv_battery_booster_no_of_apps_text);
 
-        // setBatteryLevel runs on a worker thread. Its callback posts message 335 to m_oHandler,
-        // so m_oHandler must already be created by setCircluarWaveLoadingView when the first level
-        // arrives.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                setBatteryLevel();
-            }
-        }).start();
+        // Its callback posts message 335 to m_oHandler, so m_oHandler must already be created by
+        // setCircluarWaveLoadingView when the first level arrives (from onResume's registration).
+        setBatteryLevel();
 
         setToolBar();
         setCircluarWaveLoadingView();
@@ -112,8 +106,7 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
 
     /**
      * Creates the receiver and the observer, then registers the observer. onResume registers the
-     * receiver only once cbStatsReceiver is non-null, so a resume before this runs registers
-     * nothing.
+     * receiver.
      */
     private void setBatteryLevel() {
         cbStatsReceiver = new CBStatsReceiver();
@@ -134,7 +127,7 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
 
     public void setToolBar() {
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         tvToolBarTitle.setText(R.string.battery_booster_header);
 
@@ -337,7 +330,7 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
     {
         super.onPause();
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
-        // registered, for example when onResume ran before the worker thread created it.
+        // registered.
         try {
 
             if(null != cbStatsReceiver) {

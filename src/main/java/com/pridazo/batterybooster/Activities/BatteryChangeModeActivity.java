@@ -53,7 +53,7 @@ public class BatteryChangeModeActivity extends AppCompatActivity {
     }
 
     public void setToolBar() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // setStatusBarColor exists only from Lollipop (API 21) onward. It takes effect only while

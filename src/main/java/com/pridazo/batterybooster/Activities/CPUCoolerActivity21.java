@@ -75,7 +75,7 @@ public class CPUCoolerActivity21 extends AppCompatActivity{
     @OnClick(R.id.cpu_cool_down)
     public void onClickCoolDown(){
         // Does nothing on an empty list. setApplicationList only makes the button visible when
-        // more than one process was found.
+        // a process was found.
         if(m_processesList.size() > 0) {
             Intent intent = new Intent(mContext,GlobalDealsAnimationActivity.class);
             intent.putExtra("PridaZo",getString(R.string.cpu_cooler));
@@ -162,9 +162,9 @@ public class CPUCoolerActivity21 extends AppCompatActivity{
         if(m_processesList != null){
             size = m_processesList.size();
         }
-        // With zero or one process the list is skipped and the result screen opens at once, with
-        // -1 passed as the temperature.
-        if(size <= 1){
+        // With no process the list is skipped and the result screen opens at once, with -1 passed
+        // as the temperature.
+        if(size < 1){
             Intent intent = new Intent(mContext,GlobalDealsAnimationActivity.class);
             intent.putExtra("PridaZo",getString(R.string.cpu_cooler));
             intent.putExtra("cpu_temp", -1);

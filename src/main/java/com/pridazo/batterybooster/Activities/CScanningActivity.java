@@ -116,6 +116,7 @@ public class CScanningActivity extends AppCompatActivity {
                                     mIntent = new Intent(CScanningActivity.this,GlobalDealsAnimationActivity.class);
                                     mIntent.putExtra("PridaZo",getString(R.string.battery_booster_header));
                                     mIntent.putExtra("apps_already_optimized",300);
+                                    mIntent.putExtra("no_of_apps", msg.getData().getInt("totalCount"));
                                 } else {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         mIntent = new Intent(CScanningActivity.this, BatteryBoosterActivity21.class);

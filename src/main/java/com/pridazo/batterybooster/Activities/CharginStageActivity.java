@@ -52,15 +52,8 @@ public class CharginStageActivity extends FragmentActivity {
         setContentView(R.layout.charging_stage_layout);
         mContext = CharginStageActivity.this;
         inflateViewById();
-        // setBatteryLevel runs off the UI thread, so cbStatsReceiver and the observer may still be
-        // null right after this start().
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                setBatteryLevel();
-            }
-        });
-        thread.start();
+        // Creates cbStatsReceiver and the observer before onResume registers the receiver.
+        setBatteryLevel();
         // Handler() binds to the calling thread's Looper, so this must stay on the UI thread. The
         // callback reads m_oHandler when an update arrives, so it has to be assigned before the
         // first one.
@@ -139,8 +132,6 @@ public class CharginStageActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
 
-        // Registration happens only once setBatteryLevel has created the receiver. A resume before
-        // that registers nothing.
         if (cbStatsReceiver != null) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -157,7 +148,7 @@ public class CharginStageActivity extends FragmentActivity {
         super.onPause();
 
         // unregisterReceiver throws IllegalArgumentException when the receiver was never
-        // registered, for example when onResume ran before cbStatsReceiver existed.
+        // registered.
         try {
             if (cbStatsReceiver != null) {
                 getApplicationContext().unregisterReceiver(cbStatsReceiver);

@@ -101,9 +101,9 @@ public class CProfilTableManager implements CDataSource.DbOperations {
             cursor.moveToFirst();
 
         assert cursor != null;
-        // getPowerSavingPlan returns null on an empty table, so at least one profile must exist
-        // before this call.
-        CSavingPlan planDetails = getPowerSavingPlan();
+        CSavingPlan planDetails = new CSavingPlan();
+        planDetails.setProfileId(cursor.getInt(cursor.getColumnIndex(CDataSource.KEY_ID)));
+        planDetails.setProfileName(cursor.getString(cursor.getColumnIndex(KEY_PROFILE_NAME)));
         // The cursor must sit on a matching row. With no row named lastCheckedRadio, these reads
         // throw.
         planDetails.setWIFI(cursor.getShort(cursor.getColumnIndex(KEY_WIFI)));

@@ -46,6 +46,10 @@ public class CBStatsChangeObservable extends Observable {
     }
 
     public void notifyObservable (Intent oIntent) {
+        // Power connected/disconnected broadcasts carry no level or status: keep the last ones.
+        if (!oIntent.hasExtra(BatteryManager.EXTRA_LEVEL)) {
+            return;
+        }
         m_oCBatteryStatsHolderObserver.setLevel(oIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
         m_oCBatteryStatsHolderObserver.setStatus(getBatteryStatus(oIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)));
 
