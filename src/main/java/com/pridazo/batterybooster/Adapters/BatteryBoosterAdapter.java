@@ -2,6 +2,7 @@ package com.pridazo.batterybooster.Adapters;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -54,8 +55,9 @@ public class BatteryBoosterAdapter extends RecyclerView.Adapter<BatteryBoosterAd
         PackageManager pm = mContext.getPackageManager();
         holder.mContainer.setVisibility(View.VISIBLE);
         try {
-            holder.mPackageName.setText(pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
-            holder.mPackageIcon.setImageDrawable(pm.getApplicationIcon(packageName));
+            ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            holder.mPackageName.setText(pm.getApplicationLabel(info));
+            holder.mPackageIcon.setImageDrawable(pm.getApplicationIcon(info));
         } catch (PackageManager.NameNotFoundException e) {
             holder.mPackageName.setText(packageName);
             holder.mPackageIcon.setImageDrawable(null);
