@@ -76,6 +76,9 @@ public class ProcessesAdapter21 extends RecyclerView.Adapter<ProcessesAdapter21.
                 e.printStackTrace();
             }
 
+        } else {
+            // A recycled row would otherwise keep another app's name and icon.
+            holder.mContainer.setVisibility(View.GONE);
         }
 
     }
