@@ -389,7 +389,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                             SimpleDateFormat df1 = new SimpleDateFormat("HH:mm a, dd MMM yyyy");
                             String formattedDate1 = df1.format(c.getTime());
                             startActivity(new Intent(CMobileRecharge.this, CRechargeStatus.class)
-                                    .putExtra("Success", true)
+                                    .putExtra(getResources().getString(R.string.success).trim(), true)
                                     .putExtra("transTime",formattedDate1)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
@@ -413,7 +413,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                             SimpleDateFormat df1 = new SimpleDateFormat("HH:mm a, dd MMM yyyy");
                             String formattedDate1 = df1.format(c.getTime());
                             startActivity(new Intent(CMobileRecharge.this, CRechargeStatus.class)
-                                    .putExtra("Success", true)
+                                    .putExtra(getResources().getString(R.string.success).trim(), true)
                                     .putExtra("transTime",formattedDate1)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
@@ -513,7 +513,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
         String mobileString = getResources().getString(R.string.mobile_recharge_confirmation1) + m_szMobileNumber;
         String pointsToRedeem = getResources().getString(R.string.mobile_recharge_confirmation2) + m_szAmount + getResources().getString(R.string.recharge_points);
         String operatorString = getResources().getString(R.string.mobile_recharge_confirmation3) + m_SpinnerItem;
-        final String convertedPointsInRupees = String.format("%.2f", totalRupees);
+        final String convertedPointsInRupees = String.format(Locale.US, "%.2f", totalRupees);
         Log.d(TAG,"Converted Amount::" + convertedPointsInRupees);
         Log.i(TAG,"Converted Amount::" + convertedPointsInRupees);
         String first = "<b><font color='#000'><u>NOTE :-</u></font></b>";

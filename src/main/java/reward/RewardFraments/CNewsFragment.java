@@ -252,6 +252,9 @@ public class CNewsFragment extends Fragment {
                             // 2*index and so on in the final list.
                             colFeeds.add(index * i, optimiseDeals);
                         }
+                        if (m_newsAdapter != null) {
+                            m_newsAdapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -127,7 +127,7 @@ public class CPridaZoDealsFragment extends Fragment {
                         Log.e(TAG,"ArrayCount::"+arrayCount);
                         if (!s_oDataset.isEmpty()) {
                             Random rand = new Random();
-                            int n = rand.nextInt(arrayCount)+1;
+                            int n = rand.nextInt(s_oDataset.size())+1;
                             Log.e(TAG,"Random number::"+n);
                             CFacebookAdArticle facebookAdArticle = new CFacebookAdArticle();
                             s_oDataset.add(n,facebookAdArticle);

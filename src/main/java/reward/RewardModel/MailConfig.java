@@ -6,8 +6,8 @@ public class MailConfig {
      public static final String PASSWORD = "YOUR_SMTP_PASSWORD";
 
     /**
-     * Each key is paired by name with a value below, for a JavaMail session. Both ports are 465,
-     * the implicit-TLS port that matches the SSL socket factory.
+     * Each key is paired by name with a value below, for a JavaMail session. Both ports are the same
+     * (465 by default), the implicit-TLS port that matches the SSL socket factory.
      */
     public static final String HOST_KEY = "mail.smtp.host";
     public static final String SOCKET_FACTORY_PORT_KEY = "mail.smtp.socketFactory.port";
@@ -15,9 +15,10 @@ public class MailConfig {
     public static final String AUTH_KEY = "mail.smtp.auth";
     public static final String SMRT_PORT_KEY = "mail.smtp.port";
 
-    public static final String HOST_VALUE = "smtp.mailer.example";
-    public static final String SOCKET_FACTORY_PORT_VALUE = "465";
+    // The system properties "reward.mail.host" and "reward.mail.port" point these at another server (a test server).
+    public static final String HOST_VALUE = System.getProperty("reward.mail.host", "smtp.mailer.example");
+    public static final String SOCKET_FACTORY_PORT_VALUE = System.getProperty("reward.mail.port", "465");
     public static final String SOCKET_VALUE = "javax.net.ssl.SSLSocketFactory";
     public static final String AUTH_VALUE = "true";
-    public static final String SMRT_PORT_VALUE = "465";
+    public static final String SMRT_PORT_VALUE = SOCKET_FACTORY_PORT_VALUE;
 }

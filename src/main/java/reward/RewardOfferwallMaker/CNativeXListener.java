@@ -66,8 +66,9 @@ public class CNativeXListener implements OnAdEventV2, SessionListener, RewardLis
 			case DISMISSED:
 				// content was shown and is now dismissed
 				adIsNotAvailable(adInfo.getPlacement());
-				HomeScreenActivity mainActivity = new HomeScreenActivity();
-				mainActivity.viewPager.setCurrentItem(3);
+				if (m_oCxtActivity instanceof HomeScreenActivity) {
+					((HomeScreenActivity) m_oCxtActivity).viewPager.setCurrentItem(3);
+				}
 				// Fetches again for the same placement after a dismissal, so another ad can load.
 				MonetizationManager.fetchAd(m_oCxtActivity, adInfo.getPlacement(), this);
 				break;

@@ -1,0 +1,59 @@
+package reward.RewardActivities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import reward.RewardHelper.CLoginSessionManager;
+import rewardserver.RewardServer;
+
+/** Test helper: the reward server stand-in, a verified and logged-in agent, and a bounded wait for Volley. */
+final class DealsTestSupport {
+    static RewardServer server;
+
+    /** Once per sandbox: CAPIStorage reads the URL setting once per class loading. */
+    static void startServer() {
+        if (server != null) return;
+        server = RewardServer.start(0);
+        System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    static String post(String action, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/ireward/rest/json/metallica/" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Signs the agent up and verifies it on the server, then stores the session as the login screen does. */
+    static void login(Context context, String mobile, String pin, String country) throws Exception {
+        String auth = "\"agentCode\":\"" + mobile + "\",\"pin\":\"" + pin + "\"";
+        post("createAgentInJSON", "{\"mobileNumebr\":\"" + mobile + "\",\"pin\":\"" + pin
+                + "\",\"emailId\":\"a@b.example\",\"countrycode\":\"" + country + "\"}");
+        post("getOTPInJSON", "{" + auth + "}");
+        post("validateOTPInJSON", "{" + auth + ",\"otpCode\":\"" + server.lastOtp(mobile) + "\"}");
+        new CLoginSessionManager(context).setLoginData(mobile, pin, "RC1", country, "a@b.example");
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
