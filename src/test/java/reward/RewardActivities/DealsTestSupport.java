@@ -27,9 +27,12 @@ final class DealsTestSupport {
         System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
+    static String url(String path) {
+        return "http://127.0.0.1:" + server.port() + "/" + path;
+    }
+
     static String post(String action, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/ireward/rest/json/metallica/" + action).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(url("ireward/rest/json/metallica/" + action)).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
