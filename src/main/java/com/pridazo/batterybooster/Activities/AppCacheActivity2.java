@@ -60,7 +60,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
     private CheckBox cbSelectAll;
 
 
-    private Button rlAppManagerButton;
+    private View rlAppManagerButton;
 
     private AppCacheAdapter2 mCacheAdapter;
 
@@ -152,7 +152,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
         tvCacheFoundTxt = (TextView) findViewById(R.id.tv_app_manager_app_text);
         tvScanAndSelect = (TextView) findViewById(R.id.tv_app_manager_all_text);
         cbSelectAll = (CheckBox) findViewById(R.id.app_manager_select_all);
-        rlAppManagerButton = (Button) findViewById(R.id.rl_app_manager_button);
+        rlAppManagerButton = findViewById(R.id.rl_app_manager_button);
         rvApplicationList = (RecyclerView) findViewById(R.id.rv_app_manager_application_list);
 
         // Stays hidden until the handler receives code 103.

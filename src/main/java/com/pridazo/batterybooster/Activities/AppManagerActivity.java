@@ -144,6 +144,8 @@ public class AppManagerActivity extends AppCompatActivity implements CompoundBut
         rvApplicationList.setLayoutManager(layoutManager);
 
         prepareListData();
+        appManagerAdapter = new AppManagerAdapter(mContext, dataList, null);
+        rvApplicationList.setAdapter(appManagerAdapter);
         if (dataList != null) {
             tvAppManagerAppCount.setText(String.valueOf(dataList.size()));
         }

@@ -88,9 +88,6 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
      */
     private void performCacheScanningTask(){
         findViewById();
-        setApplicationList();
-        // The handler is assigned only after the scan has started. Callbacks that fire before this
-        // point find m_oHandler null and post nothing.
         m_oHandler = new Handler() {
             // A Handler built without a Looper uses the creating thread's looper. This one is
             // created on the main thread, so handleMessage may touch views.
@@ -133,6 +130,8 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         };
+        // The handler exists before the scan starts, so no callback is missed.
+        setApplicationList();
         // The scan result has not arrived yet, so mCacheAdapter is null, the count is 0 and the
         // clean button starts hidden.
         appCount();

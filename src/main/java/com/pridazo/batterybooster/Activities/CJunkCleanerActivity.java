@@ -202,6 +202,12 @@ public class CJunkCleanerActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        listView = (ExpandableListView) findViewById(R.id.junk_list);
+
+        // Add header view; the summary below uses it even while the scan waits for permissions
+        mHeaderView = new CListHeaderView(this, listView);
+        listView.addHeaderView(mHeaderView);
+
         /*
         Check the storage permissions before scanning
          */
@@ -219,7 +225,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
         mHeaderView.totalJunkFound.setVisibility(View.GONE);
         // getTotalJunkCleaned sets show_card_graph as a side effect, so this call has to stay
         // ahead of the show_card_graph check below.
-        mHeaderView.detailJunkCleaned.setText("You are using Nimbus Power Saver from " + getAppFirstInstallTime() + " and have cleaned " + getTotalJunkCleaned() + "  of data.");
+        mHeaderView.detailJunkCleaned.setText("You are using " + getString(R.string.app_name) + " from " + getAppFirstInstallTime() + " and have cleaned " + getTotalJunkCleaned() + "  of data.");
 
         /*
         Disable the viewChart card in the headerView when user is dealing with Kb(below Mb)
@@ -417,13 +423,6 @@ public class CJunkCleanerActivity extends AppCompatActivity {
 
         // Init data
         resetState();
-
-
-        listView = (ExpandableListView) findViewById(R.id.junk_list);
-
-        // Add header view
-        mHeaderView = new CListHeaderView(this, listView);
-        listView.addHeaderView(mHeaderView);
 
         // Remove indicator
         listView.setGroupIndicator(null);
@@ -693,7 +692,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                 intent.putExtra("PridaZo", getString(R.string.junk_cleaner));
                 //signal no junk cleared
-                intent.putExtra("junk_size", -1);
+                intent.putExtra("junk_size", -1L);
                 startActivity(intent);
                 finish();
             } else if (size >= 1000000) {

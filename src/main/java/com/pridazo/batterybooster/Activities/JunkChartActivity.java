@@ -122,6 +122,7 @@ public class JunkChartActivity extends AppCompatActivity {
         chartView.setStyle(lineChartStyle);
         // One grid line per day: 24 * 60 * 60 * 1000 = 86,400,000 ms.
         chartView.setManualXGridUnit(24 * 60 * 60 * 1000);
+        chartContainer.removeAllViews();
         chartContainer.addView(chartView);
         // generatePoints() must run before the next line, since it is what fills size_modified.
         chartView.setPoints(generatePoints());
@@ -174,6 +175,9 @@ public class JunkChartActivity extends AppCompatActivity {
 
         if (junkList != null) {
             for (JunkDataModel.JunkListAtom junk : junkList){
+                if (junk.getDate().trim().compareTo(initial_date) < 0) {
+                    continue; // older than the 7 days shown
+                }
                 // Each record keeps its date string and its daily junk amount, which is in KB.
                 CJunkDateAtom oJunkDate = new CJunkDateAtom(junk.getDate(),junk.getJunkDaily());
                 myJunkDates.add(oJunkDate);
@@ -181,6 +185,7 @@ public class JunkChartActivity extends AppCompatActivity {
         }
 
         // calculate total sum of junks for last 7 days
+        totalJunkSum = 0;
         if(myJunkDates !=null && myJunkDates.size()>0) {
             for (CJunkDateAtom junk_sum : myJunkDates) {
                 totalJunkSum =  totalJunkSum + junk_sum.getJunkDateValue();
@@ -247,11 +252,13 @@ public class JunkChartActivity extends AppCompatActivity {
                             index++;
                         }
                     }
+                    else {
+                        points.add(new LineChartView.Point(date(getPreviousDate(final_date, i)), 0));
+                    }
                 }
                 else {
                     points.add(new LineChartView.Point(date(getPreviousDate(final_date, i)), 0));
                 }
-                points.add(new LineChartView.Point(date(getPreviousDate(final_date, i)), 0));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -43,7 +43,7 @@ import java.util.List;
 public class AppManagerApkFragment extends Fragment {
 
     //variable decleration
-    private int total_size;
+    private long total_size;
 
     //context and view
     private Context mContext;
@@ -352,7 +352,7 @@ public class AppManagerApkFragment extends Fragment {
                         model.setApkSize("" + CCleanTool.formatShortFileSize(mContext, mSize));
                         dataList.add(model);
                         // Sums raw byte lengths; the formatted size is built only for display.
-                        total_size = (int) (total_size + mSize);
+                        total_size = total_size + mSize;
                     }
                 }
                 i++;

@@ -48,7 +48,7 @@ public class AppManagerAppFragment extends Fragment {
     /**
      * Sum of apk sizes in bytes, reset at the start of each scan.
      */
-    private int total_size;
+    private long total_size;
 
     //context and view
     private Context mContext;
@@ -311,11 +311,9 @@ public class AppManagerAppFragment extends Fragment {
                     model.setApkSize("" + CCleanTool.formatShortFileSize(mContext, sizeInBytes));
                     model.setChecked(false);
                     dataList.add(model);
-                    total_size = (int) (total_size + sizeInBytes);
+                    total_size = total_size + sizeInBytes;
+                    iAppManagerCallback.onProgress(model);
                 }
-                // Runs for every non-system package, including this app, and reports the last
-                // model that was built.
-                iAppManagerCallback.onProgress(model);
             }
         }
         getActivity().runOnUiThread(new Runnable() {

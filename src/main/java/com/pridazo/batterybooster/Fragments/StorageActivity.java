@@ -74,6 +74,7 @@ public class StorageActivity extends AppCompatActivity {
         path=getIntent().getStringExtra("PATH");
         o_fileRoot =new File(path);
         helper =new PreferenceHelper(context);
+        helper.saveStringPreference("PATH", path);
         setUpToolBar();
         checkMultiplePermissions();
 
@@ -182,6 +183,9 @@ public class StorageActivity extends AppCompatActivity {
      */
     private void relaunch(String path) {
         o_fileRoot =new File(path);
+        if (m_o_Adapter != null) {
+            m_o_Adapter.b_ps_Flag = true;
+        }
         FragmentLaunchTask o_fTask = new FragmentLaunchTask();
         o_fTask.execute();
         Log.e(TAG, "File root"+o_fileRoot);
@@ -339,7 +343,7 @@ public class StorageActivity extends AppCompatActivity {
         Uri o_uri;
         String sz_extn, sz_mime;
         boolean b_ps_Flag=true;
-        int nParentSize=0;
+        long nParentSize=0;
 
         private ContentAdapter(Context context, InMemoryManager inMemoryManager) {
             this.mConText = context;
@@ -435,9 +439,8 @@ public class StorageActivity extends AppCompatActivity {
             o_tv_size.setText(Format.formatByte(l_size, context));
             o_tv_fileName.setText(o_file.getName());
             o_tv_filePath.setText(o_file.getPath());
-            // Storage and parent sizes are computed only for the first row this adapter binds.
-            // b_ps_Flag is never set back to true, so later rows and later relaunches reuse that
-            // nParentSize.
+            // Storage and parent sizes are computed for the first row bound after each (re)launch;
+            // later rows of the same directory reuse that nParentSize.
             if(b_ps_Flag) {
                 StatFs m_o_stat=new StatFs(path);
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -452,10 +455,10 @@ public class StorageActivity extends AppCompatActivity {
                 }
                 m_l_total_Used_Space= m_l_total_Space-m_l_total_Free_Space;
                 if(path.equals(o_file.getParent())){
-                    nParentSize = (int) m_l_total_Space;
+                    nParentSize = (long) m_l_total_Space;
                 }
                 File parentDir = new File(o_file.getParent());
-                nParentSize = (int) Format.getLength(parentDir);
+                nParentSize = Format.getLength(parentDir);
                 b_ps_Flag=false;
             }
 

@@ -34,7 +34,7 @@ public class AndroidNetworkWifiModel extends Activity {
         // TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission and throws
         // SecurityException without it.
         m_telephony_manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String network_details = " IMEI : "+m_telephony_manager.getDeviceId()+"\n Phone Number : "+m_telephony_manager.getLine1Number()+"\n Sim Status : "+m_telephony_manager.getSimState()+"\n Network Type : "+m_telephony_manager.getNetworkOperator()+"\n Network Operator : "+m_telephony_manager.getNetworkType() ;
+        String network_details = " IMEI : "+m_telephony_manager.getDeviceId()+"\n Phone Number : "+m_telephony_manager.getLine1Number()+"\n Sim Status : "+m_telephony_manager.getSimState()+"\n Network Type : "+m_telephony_manager.getNetworkType()+"\n Network Operator : "+m_telephony_manager.getNetworkOperator() ;
 
         return network_details;
     }

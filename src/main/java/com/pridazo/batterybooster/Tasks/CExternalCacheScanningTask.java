@@ -137,22 +137,9 @@ public class CExternalCacheScanningTask extends AsyncTask<Void, Void, Void>
             // brings the count to the total.
             if (m_nScanCount == m_nTotalCount)
             {
-                CCacheInfo info = new CCacheInfo();
-                info.m_nSize = m_nTotalSize;
-               
                 // Sorting and then reversing gives the reverse of CCacheInfo's natural order.
                 Collections.sort(mSysCaches);
                 Collections.reverse(mSysCaches);
-                
-                info.m_szPackageName = pStats.packageName;
-                info.m_szAppName = mAppNames.get(info.m_szPackageName);
-                info.m_nSize = pStats.externalCacheSize;
-                Log.d(TAG, "app_name : " + info.m_szAppName);
-                Log.d(TAG, "package_name : " + info.m_szPackageName);
-                Log.d(TAG, "cache_size : " + CCleanTool.formatShortFileSize(mContext, pStats.externalCacheSize));                
-                
-                // This entry is appended after sorting, so it is always last.
-                mSysCaches.add(info);    
                 m_iCacheScanCallback.onFinish(mSysCaches);  
             }
         }
