@@ -595,7 +595,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                                             startActivity(new Intent(mContext, COtpAutoVerificationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                             finish();
                                         } else {
-                                            startActivity(new Intent(mContext, COtpAutoVerificationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                            startActivity(new Intent(mContext, COtpManualVerificationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                             finish();
                                         }
                                     } else {

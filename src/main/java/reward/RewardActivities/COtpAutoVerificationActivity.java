@@ -154,7 +154,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
 
         }
 
-        // The code is the six characters after ": " in the message
+        // The code is the four characters after ": " in the message
         private String getVerificationCode(String message)
         {
             String code = null;
@@ -162,7 +162,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
             if (index != -1)
             {
                 int start = index + 2;
-                int length = 6;
+                int length = 4;
                 code = message.substring(start, start + length);
                 return code;
             }
@@ -221,9 +221,6 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 m_timerText.setText(hms);
-
-                //Update the Static values to restart it later
-                ConstantInt.MILLIS = (int) millisUntilFinished;
 
                 // Call the progressbar and increment
                 m_nProgressCount++;

@@ -332,7 +332,7 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
                 public void onResponse(JSONObject response) {
                     m_dialog.dismiss();
                     try {
-                        int nResultCodeFromServer = Integer.parseInt(response.getString("resulcode"));
+                        int nResultCodeFromServer = Integer.parseInt(response.getString("resultCode"));
                         if (nResultCodeFromServer == 0) {
                             CSnackBar.showSnackBarSuccess(m_mainLayout,getString(R.string.otp_sent_text));
                         }
