@@ -76,7 +76,7 @@ public class CPaypalRedemptionTest {
         request("30000", "20000");
         assertTrue(dialogText().contains("$ 10.0"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        DealsTestSupport.idleUntil(() -> "Message sent".equals(ShadowToast.getTextOfLatestToast()));
+        RewardTestSupport.idleUntil(() -> "Message sent".equals(ShadowToast.getTextOfLatestToast()));
 
         MimeMessage[] mails = smtp.getReceivedMessages();
         assertEquals(2, mails.length);

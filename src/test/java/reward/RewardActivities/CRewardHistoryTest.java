@@ -21,16 +21,16 @@ public class CRewardHistoryTest {
 
     @BeforeClass
     public static void server() {
-        DealsTestSupport.startServer();
+        RewardTestSupport.startServer();
     }
 
     @Test
     public void earningHistoryListsTheCreditsWithTheirValue() throws Exception {
-        DealsTestSupport.login(RuntimeEnvironment.getApplication(), "9876500001", "1234", "IND");
-        DealsTestSupport.server.credit("9876500001", "Shopping App", 400);
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500001", "1234", "IND");
+        RewardTestSupport.server.credit("9876500001", "Shopping App", 400);
         final CEarningHistory screen = Robolectric.buildActivity(CEarningHistory.class).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.earning_history_list);
-        DealsTestSupport.idleUntil(() -> list.getAdapter() != null);
+        RewardTestSupport.idleUntil(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
 
@@ -43,18 +43,18 @@ public class CRewardHistoryTest {
 
     @Test
     public void redemptionHistoryShowsTheRechargeDebitAndNoRecordsMessage() throws Exception {
-        DealsTestSupport.login(RuntimeEnvironment.getApplication(), "9876500002", "1234", "IND");
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500002", "1234", "IND");
         CRedemptionHistory empty = Robolectric.buildActivity(CRedemptionHistory.class).setup().get();
         final TextView message = (TextView) empty.findViewById(R.id.no_history_message);
-        DealsTestSupport.idleUntil(() -> message.getVisibility() == View.VISIBLE);
+        RewardTestSupport.idleUntil(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, message.getVisibility());
 
-        DealsTestSupport.server.credit("9876500002", "Travel App", 500);
-        DealsTestSupport.post("getTopupJSON", "{\"msisdnString\":\"9876\",\"mrp\":\"10\",\"mobile_type\":\"BSNL\","
+        RewardTestSupport.server.credit("9876500002", "Travel App", 500);
+        RewardTestSupport.post("getTopupJSON", "{\"msisdnString\":\"9876\",\"mrp\":\"10\",\"mobile_type\":\"BSNL\","
                 + "\"mobile_no\":\"9876500002\",\"service_combo\":\"mobile\"}");
         CRedemptionHistory screen = Robolectric.buildActivity(CRedemptionHistory.class).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.redemption_history_list);
-        DealsTestSupport.idleUntil(() -> list.getAdapter() != null);
+        RewardTestSupport.idleUntil(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
 

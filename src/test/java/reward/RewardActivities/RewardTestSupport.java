@@ -16,22 +16,22 @@ import java.util.function.BooleanSupplier;
 import reward.RewardHelper.CLoginSessionManager;
 import rewardserver.RewardServer;
 
-/** Test helper: the reward server stand-in, a verified and logged-in agent, and a bounded wait for Volley. */
-final class DealsTestSupport {
-    static RewardServer server;
+/** Test helper shared by all tests: the reward server stand-in (one per sandbox, never stopped), a verified and logged-in agent, and a bounded wait for Volley. */
+public final class RewardTestSupport {
+    public static RewardServer server;
 
     /** Once per sandbox: CAPIStorage reads the URL setting once per class loading. */
-    static void startServer() {
+    public static void startServer() {
         if (server != null) return;
         server = RewardServer.start(0);
         System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
-    static String url(String path) {
+    public static String url(String path) {
         return "http://127.0.0.1:" + server.port() + "/" + path;
     }
 
-    static String post(String action, String json) throws Exception {
+    public static String post(String action, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url("ireward/rest/json/metallica/" + action)).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -43,7 +43,7 @@ final class DealsTestSupport {
     }
 
     /** Signs the agent up and verifies it on the server, then stores the session as the login screen does. */
-    static void login(Context context, String mobile, String pin, String country) throws Exception {
+    public static void login(Context context, String mobile, String pin, String country) throws Exception {
         String auth = "\"agentCode\":\"" + mobile + "\",\"pin\":\"" + pin + "\"";
         post("createAgentInJSON", "{\"mobileNumebr\":\"" + mobile + "\",\"pin\":\"" + pin
                 + "\",\"emailId\":\"a@b.example\",\"countrycode\":\"" + country + "\"}");
@@ -52,7 +52,7 @@ final class DealsTestSupport {
         new CLoginSessionManager(context).setLoginData(mobile, pin, "RC1", country, "a@b.example");
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
