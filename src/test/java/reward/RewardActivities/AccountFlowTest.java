@@ -22,7 +22,6 @@ import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.Activities.LoginIntroActivity;
 import com.pridazo.batterybooster.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ import reward.RewardHelper.PreferenceHelper;
 import reward.RewardServices.CTaskStartStatus;
 import rewardserver.RewardServer;
 
-/** (Round 2: move to src/test/java once the hub compiles; it ran green against stand-in hub classes.) Sign-up, OTP (typed and read from the SMS), login, forgot and change PIN, through the screens, against the server stand-in. */
+/** Sign-up, OTP (typed and read from the SMS), login, forgot and change PIN, through the screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
     private static RewardServer server;
@@ -47,13 +46,8 @@ public class AccountFlowTest {
 
     @BeforeClass
     public static void startServer() {
-        server = RewardServer.start(0);
-        System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        RewardTestSupport.startServer();
+        server = RewardTestSupport.server;
     }
 
     @org.junit.After

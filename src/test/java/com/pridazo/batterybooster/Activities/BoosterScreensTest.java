@@ -30,8 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Battery booster, CPU cooler and RAM booster over two real running processes. Round 2: moves to
- * src/test/java once GlobalDealsAnimationActivity and these screens join the build.
+ * Battery booster, CPU cooler and RAM booster over two real running processes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterScreensTest {

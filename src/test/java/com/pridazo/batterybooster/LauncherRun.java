@@ -12,7 +12,6 @@ import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.Activities.LoginIntroActivity;
 import com.pridazo.batterybooster.Activities.WalkThroughActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import reward.RewardActivities.RewardTestSupport;
 import rewardserver.RewardServer;
 
 /**
@@ -34,13 +34,8 @@ public class LauncherRun {
 
     @BeforeClass
     public static void startServer() {
-        server = RewardServer.start(0);
-        System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        RewardTestSupport.startServer();
+        server = RewardTestSupport.server;
     }
 
     @Test
