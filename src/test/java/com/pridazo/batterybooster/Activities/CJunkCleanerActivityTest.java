@@ -13,11 +13,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Utils.CCleanTool;
 import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +31,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
+import reward.RewardActivities.RewardTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class CJunkCleanerActivityTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @BeforeClass
+    public static void server() {
+        RewardTestSupport.startServer();
+    }
 
     @Before
     public void runTasksInline() {
@@ -85,6 +96,12 @@ public class CJunkCleanerActivityTest {
         assertFalse(apk.exists() || tmp.exists() || emptyDir.exists());
         assertTrue(log.exists());
         assertTrue(activity.isFinishing());
+
+        // the result screen shows the junk text for what the cleaner sends
+        GlobalDealsAnimationActivity shown = Robolectric.buildActivity(GlobalDealsAnimationActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Cool !\n" + CCleanTool.formatShortFileSize(shown, result.getLongExtra("junk_size", 0)) + " Junk files cleaned",
+                ((TextView) shown.findViewById(R.id.tv_battery_booster_optemized_apps)).getText().toString());
     }
 
     @Test
