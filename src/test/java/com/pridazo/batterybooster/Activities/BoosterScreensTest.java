@@ -19,6 +19,7 @@ import com.pridazo.batterybooster.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import reward.RewardActivities.RewardTestSupport;
 
 /**
  * Battery booster, CPU cooler and RAM booster over two real running processes.
@@ -37,8 +42,19 @@ public class BoosterScreensTest {
 
     private final List<Process> processes = new ArrayList<>();
 
+    /** The result screen asks the reward server for deals. */
+    @BeforeClass
+    public static void startServer() {
+        RewardTestSupport.startServer();
+    }
+
     @Before
     public void startApps() throws Exception {
+        // ButterKnife drops clicks until a Runnable it posts on a click runs; a click in an earlier
+        // test that never idled the looper leaves this static flag off for the whole sandbox.
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         for (String[] app : new String[][]{{"com.example.busy", "Busy"}, {"com.example.heavy", "Heavy"}}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app[0];
@@ -71,6 +87,13 @@ public class BoosterScreensTest {
         throw new AssertionError("no screen started");
     }
 
+    /** Starts the result screen with the sent extras and returns its text once its animation ran. */
+    private static String resultText(Intent result) {
+        Activity screen = Robolectric.buildActivity(GlobalDealsAnimationActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return ((TextView) screen.findViewById(R.id.tv_battery_booster_optemized_apps)).getText().toString();
+    }
+
     private static String killed() {
         Context ctx = RuntimeEnvironment.getApplication();
         return shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage();
@@ -96,11 +119,13 @@ public class BoosterScreensTest {
         assertEquals(GlobalDealsAnimationActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("no_of_apps", 0));
         assertEquals("com.example.heavy", killed());
+        assertEquals("Cool !\nOptimized 2 app(s)", resultText(result));
 
         // Within ten minutes the scan goes straight to "already optimized", with the apps found.
         result = scan(479);
         assertEquals(300, result.getIntExtra("apps_already_optimized", 0));
         assertEquals(2, result.getIntExtra("no_of_apps", 0));
+        assertEquals("Cool !\nApps are already optimized", resultText(result));
     }
 
     @Test
@@ -113,7 +138,12 @@ public class BoosterScreensTest {
         Intent result = next(cooler);
         assertEquals(cooler.getString(R.string.cpu_cooler_header), result.getStringExtra("PridaZo"));
         assertEquals("com.example.heavy", killed());
-        assertEquals(301, scan(483).getIntExtra("cpu_cooled", 0));
+        // The drop is measured against the host's sensor, which may have none (temperature 0).
+        String text = resultText(result);
+        assertTrue(text, text.startsWith(result.getIntExtra("cpu_temp", 0) > 0 ? "Cool !\nDropped by " : "Cool !\nCPU is already"));
+        result = scan(483);
+        assertEquals(301, result.getIntExtra("cpu_cooled", 0));
+        assertEquals("Cool !\nCPU is now in optimum temperature", resultText(result));
     }
 
     @Test
@@ -141,6 +171,11 @@ public class BoosterScreensTest {
         assertEquals(3L << 30, result.getLongExtra("ram_consumption", 0));
         assertEquals("75.0", ((TextView) ram.findViewById(R.id.used_ram_percentage)).getText().toString());
         assertEquals("com.example.heavy", killed());
+        // The result screen shows what was freed: used memory before the boost minus used memory now.
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) ram.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        String text = resultText(result);
+        assertTrue(text, text.startsWith("Cool !\n1.0") && text.endsWith(" Cleaned !\nRAM is now in optimum usage"));
     }
 
     private static String name(RecyclerView list, int position) {
