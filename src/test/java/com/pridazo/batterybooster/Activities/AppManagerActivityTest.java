@@ -32,6 +32,8 @@ public class AppManagerActivityTest {
         activity.cbSelectAll.performClick();
         assertEquals(View.VISIBLE, activity.btnAppManagerButton.getVisibility());
         activity.findViewById(R.id.btn_app_manager_button).performClick();
+        // lets ButterKnife re-enable clicks (a static flag) before the next test
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
