@@ -8,13 +8,16 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.IBinder;
 
+import com.pridazo.batterybooster.Model.CNotificationSettingTableManager;
 import com.pridazo.batterybooster.Model.CalibrationTableManager;
+import com.pridazo.batterybooster.Tasks.CTaskDispatcher;
 import com.pridazo.batterybooster.db.CDataSource;
 
 /**
  * Counts smart charging cycles: each charge that reaches "full" adds one to the charging_cycle
  * row of the calibration table. The row's charging_status is 1 while a full charge may be
- * counted and 0 once the current charge was counted, until the charger is unplugged.
+ * counted and 0 once the current charge was counted, until the charger is unplugged. The 30th
+ * cycle sends the calibration reminder when setting 893 is on.
  */
 public class CalibrateBatteryService extends Service {
 
@@ -50,6 +53,10 @@ public class CalibrateBatteryService extends Service {
         if (cycle != details.getChargingCycle() || status != details.getStatus()) {
             calibrationTableManager.updateNotifSettings(CDataSource.getInstance(this).openWritable(),
                     calibrationTableManager.new CCalibrationDetails(cycle, status));
+        }
+        if (cycle == 30 && cycle != details.getChargingCycle() && new CNotificationSettingTableManager(this)
+                .getFrequency(CNotificationSettingTableManager.NOTIF_CALIBRATION_REQUIRED) == 1) {
+            new CTaskDispatcher(this).sendEmptyMessage(CTaskDispatcher.m_knCALLIBRATION);
         }
     }
 

@@ -28,6 +28,7 @@ public class CTaskDispatcher extends Handler {
     public static final int HIGH_CPU_TEMP = 359;
     public static final int JUNK_EXCEEDED_ID = 5;
     public static final int CACHE_EXCEEDED_ID = 6;
+    public static final int CALIBRATION_ID = 7;
 
     /**
      ***************************************************************************************
@@ -54,9 +55,7 @@ public class CTaskDispatcher extends Handler {
     public static final int m_knBATT_LOW = 185;
     public static final int m_knDISMISS_BATT_LOW = 590;
 
-    /**
-     * No case handles this code, so such a message does nothing.
-     */
+    //Calibration reminder after 30 smart charging cycles
     public static final int m_knCALLIBRATION = 276;
 
     public static final int m_knJUNK_EXCEEDED = 761;
@@ -133,6 +132,9 @@ public class CTaskDispatcher extends Handler {
                 break;
             case m_knDISMISS_POWER_DRAINING_APPS:
                 m_notificationManager.cancel(POWER_ISSUES_ID);
+                break;
+            case m_knCALLIBRATION:
+                showCustomNotification(CALIBRATION_ID,m_context.getString(R.string.calibrate),m_context.getResources().getString(R.string.app_name),"30 smart charging cycles completed, calibrate your battery.");
                 break;
         }
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Services.CNotificationAccessWindowService;
 import com.pridazo.batterybooster.db.NotificationDataBase;
 import com.pridazo.batterybooster.helper.CAppUsedCountPreference;
 import com.pridazo.batterybooster.helper.NotificationSharedPreference;
@@ -26,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CNotificationHomeActivityTest {
@@ -132,5 +138,35 @@ public class CNotificationHomeActivityTest {
         assertEquals(0, dataBase.getRecordsCount());
         assertEquals(2, dataBase.getAllDeletedNotificationCount().get(1).getNotificationDeleteCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noListFound).getVisibility());
+    }
+
+    @Test
+    public void walkthroughAsksForOverlayThenListenerAccessAndOpensTheHomeOnceGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<CNotificationManagerWalkThrough> controller =
+                Robolectric.buildActivity(CNotificationManagerWalkThrough.class).setup();
+        CNotificationManagerWalkThrough activity = controller.get();
+        activity.findViewById(R.id.noti_enable_button).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.findViewById(R.id.noti_enable_button).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(CNotificationAccessWindowService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/" + context.getPackageName() + ".Services.CNotificationListenerService");
+        // the hint over the settings screen goes away by itself once access is on
+        ServiceController<CNotificationAccessWindowService> hint =
+                Robolectric.buildService(CNotificationAccessWindowService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(hint.get()).isStoppedBySelf());
+
+        controller.pause().stop().restart();
+        assertEquals(CNotificationHomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
