@@ -420,7 +420,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                                     startActivity(new Intent(mContext, HomeScreenActivity.class).putExtra(generalLogin, true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                     finish();
                                 } else {
-                                    LoginIntroActivity.firstActivity.finish();
+                                    if (LoginIntroActivity.firstActivity != null) LoginIntroActivity.firstActivity.finish();
                                     startActivity(new Intent(mContext, HomeScreenActivity.class)
                                             .putExtra(generalLogin, true)
                                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

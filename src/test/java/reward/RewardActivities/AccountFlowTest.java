@@ -85,11 +85,6 @@ public class AccountFlowTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @org.junit.Before
-    public void startedFromTheIntro() { // CLoginActivity finishes the intro screen after a login from it
-        LoginIntroActivity.firstActivity = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
-    }
-
     private void simPresent(boolean present) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(present ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
@@ -123,7 +118,12 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void signUpTypedOtpAndLogin() throws Exception {
+    public void signUpTypedOtpAndLoginFromTheIntroScreen() throws Exception {
+        LoginIntroActivity intro = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
+        intro.findViewById(R.id.tv_signup_button).performClick();
+        assertEquals(CSignUpActivity.class.getName(), next(intro));
+        intro.findViewById(R.id.tv_login_button).performClick();
+        assertEquals(CLoginActivity.class.getName(), next(intro));
         simPresent(false);
         assertEquals(COtpManualVerificationActivity.class.getName(), next(signUp("9820000001", "4321")));
 
@@ -147,7 +147,7 @@ public class AccountFlowTest {
         CLoginActivity right = login("9820000001", "4321");
         assertEquals(HomeScreenActivity.class.getName(), next(right));
         assertEquals("9820000001", new CLoginSessionManager(app).getLoginData().get("agentcode"));
-        assertTrue(LoginIntroActivity.firstActivity.isFinishing());
+        assertTrue(intro.isFinishing()); // a login begun from the intro screen closes it
     }
 
     @Test
@@ -177,6 +177,7 @@ public class AccountFlowTest {
 
     @Test
     public void forgotPinThenChangePin() throws Exception {
+        LoginIntroActivity.firstActivity = null; // login screen reached without the intro (the home drawer's Login, then sign-up)
         simPresent(false);
         signUp("9820000004", "7777");
         COtpManualVerificationActivity otp = Robolectric.buildActivity(COtpManualVerificationActivity.class).setup().get();

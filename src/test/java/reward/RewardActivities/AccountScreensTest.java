@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.R;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,56 +38,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import reward.RewardHelper.CLoginSessionManager;
 import reward.RewardHelper.CProfileDataManager;
 import reward.RewardHelper.PreferenceHelper;
+import reward.RewardReceiver.CAppDownloadReceiver;
 import reward.RewardReceiver.CMyAlarmReceiver;
+import reward.RewardServices.CGCMNotification;
 import reward.RewardServices.CMyAlarmService;
 import reward.RewardServices.CTaskStartStatus;
 import rewardserver.RewardServer;
 
-/** The account jobs that run without the hub screens, against the reward server stand-in. */
+/** Profile, refer, task-status report and notifications, from where a logged-in user starts them, against the reward server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private static RewardServer server;
-    private static String base;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() {
         RewardTestSupport.startServer();
         server = RewardTestSupport.server;
-        base = RewardTestSupport.url("");
     }
 
-    private static JSONObject post(String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "ireward/rest/json/metallica/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    /** A verified agent, logged in as CLoginActivity would leave the session (that screen joins with the hub). */
+    /** A verified agent with the session CLoginActivity leaves. */
     private CLoginSessionManager loggedIn(String mobile) throws Exception {
-        String who = "{\"agentCode\":\"" + mobile + "\",\"pin\":\"1234\"";
-        post("createAgentInJSON", "{\"mobileNumebr\":\"" + mobile + "\",\"pin\":\"1234\",\"emailId\":\"a@b.in\",\"countrycode\":\"IND\"}");
-        post("getOTPInJSON", who + "}");
-        post("validateOTPInJSON", who + ",\"otpCode\":\"" + server.lastOtp(mobile) + "\"}");
-        JSONObject r = post("getLoginInJSON", who + "}");
-        CLoginSessionManager session = new CLoginSessionManager(app);
-        session.setLoginData(r.getString("agentcode"), r.getString("pin"), r.getString("refercode"), r.getString("countrycode"), r.getString("email"));
-        return session;
+        RewardTestSupport.login(app, mobile, "1234", "IND");
+        return new CLoginSessionManager(app);
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
@@ -99,12 +85,12 @@ public class AccountScreensTest {
         loggedIn("9810000001");
         final CProfileView view = Robolectric.buildActivity(CProfileView.class).setup().get();
         idleUntil(() -> view.findViewById(R.id.contentScroll).getVisibility() == View.VISIBLE);
-        assertEquals("a@b.in", text(view.getWindow().getDecorView(), R.id.et_email));
+        assertEquals("a@b.example", text(view.getWindow().getDecorView(), R.id.et_email));
         shadowOf(view).clickMenuItem(R.id.action_edit);
         assertEquals(CProfileEdit.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
 
         final CProfileEdit edit = Robolectric.buildActivity(CProfileEdit.class).setup().get();
-        assertEquals("a@b.in", edit.m_EmailIdEditText.getText().toString());
+        assertEquals("a@b.example", edit.m_EmailIdEditText.getText().toString());
         edit.m_firstNameEditText.setText("Asha");
         edit.m_EmailIdEditText.setText("");
         edit.m_saveBtn.performClick();
@@ -174,5 +160,56 @@ public class AccountScreensTest {
         assertFalse(prefs.getIntPreference(reported) == 1);
         Robolectric.buildService(CMyAlarmService.class).create().startCommand(0, 1);
         idleUntil(() -> prefs.getIntPreference(reported) == 1);
+    }
+
+    @Test
+    public void homeDrawerOpensTheLoggedInAccountScreens() throws Exception {
+        loggedIn("9810000004");
+        // created and resumed, not laid out: the home lists' ad rows belong to another area's adapter
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).create().start().resume().get();
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
+        Menu menu = drawer.getMenu();
+        Object[][] screens = {{R.id.nav_my_profile, CProfileView.class}, {R.id.nav_refer_earn, CReferEarnActivity.class}};
+        for (Object[] s : screens) {
+            MenuItem item = menu.findItem((Integer) s[0]);
+            assertTrue(item.isEnabled());
+            home.onNavigationItemSelected(item);
+            assertEquals(((Class<?>) s[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        drawer.getHeaderView(0).findViewById(R.id.iv_nav_user_image).performClick();
+        assertEquals(CProfileEdit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void installedAppIsAnnouncedWithALinkHome() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Space Game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        // delivered as the system does (Robolectric matches manifest receivers on their actions only, not the package: data)
+        new CAppDownloadReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertEquals("Install similar apps", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("You've installed Space Game successfully."));
+        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+        assertEquals(HomeScreenActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMessageIsShownAndOpensHome() {
+        Bundle body = new Bundle();
+        body.putString("title", "New deals");
+        body.putString("body", "Recharge offers are live");
+        Bundle message = new Bundle();
+        message.putBundle("notification", body);
+        Robolectric.buildService(CGCMNotification.class).create().get().onMessageReceived("sender", message);
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("New deals", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Recharge offers are live", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
