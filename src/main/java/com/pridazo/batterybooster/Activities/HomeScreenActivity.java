@@ -40,6 +40,7 @@ import com.nativex.monetization.enums.NativeXAdPlacement;
 import com.pridazo.batterybooster.Adapters.HomePagerAdapter;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Services.CalibrateBatteryService;
+import com.pridazo.batterybooster.Services.NotificationService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -115,6 +116,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         // Started on every onCreate, so recreating the activity, as logout does, starts it again.
         Intent intent = new Intent(HomeScreenActivity.this, CalibrateBatteryService.class);
         startService(intent);
+        startService(new Intent(HomeScreenActivity.this, NotificationService.class));
     }
 
     @Override
@@ -459,6 +461,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
             startActivity(rateAppIntent);
         } else if (id == R.id.nav_permissions_details) {
             startActivity(new Intent(mContext, PermissionActivity.class));
+        } else if (id == R.id.nav_notification_manager) {
+            startActivity(new Intent(mContext, hasNotificationAccess() ? CNotificationHomeActivity.class : CNotificationManagerWalkThrough.class));
         }
         // The drawer always closes, and returning true marks the item as selected for every id,
         // including unmatched ones.

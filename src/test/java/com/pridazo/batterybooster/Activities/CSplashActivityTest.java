@@ -11,11 +11,13 @@ import android.os.Looper;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.db.CDataSource;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -30,6 +32,12 @@ public class CSplashActivityTest {
 
     static long rows(String table) {
         return DatabaseUtils.queryNumEntries(CDataSource.getInstance(RuntimeEnvironment.getApplication()).openReadable(), table);
+    }
+
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
+        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
     }
 
     @Test

@@ -13,16 +13,24 @@ import com.pridazo.batterybooster.Model.CNotificationSettingTableManager;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.db.CDataSource;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.database.sqlite.SQLiteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
+
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
+        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
+    }
 
     @Test
     public void permissionGroupOpensToItsPermissionsAndReason() {
