@@ -2,30 +2,18 @@ package reward.RewardAdapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.pridazo.batterybooster.Adapters.CVcomDealsPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages of the home screen's Optimise deal pager, one fragment per deal. A state adapter,
- * because a new adapter is set on every server reply.
+ * Pages of the home screen's Optimise deal pager, one fragment per deal; pages like the
+ * Vcommission deal pager.
  */
-public class COptimizeAdapter extends FragmentStatePagerAdapter {
-
-    private List<Fragment> fragments;
+public class COptimizeAdapter extends CVcomDealsPagerAdapter {
 
     public COptimizeAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

@@ -2,29 +2,15 @@ package com.pridazo.batterybooster.Adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages the given fragments in list order.
+ * The notification manager walkthrough's slides, in list order.
  */
-public class CNotificationWalkThroughAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
+public class CNotificationWalkThroughAdapter extends HomeFragmentPagerAdapter {
 
     public CNotificationWalkThroughAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

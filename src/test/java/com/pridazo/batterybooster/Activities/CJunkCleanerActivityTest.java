@@ -74,6 +74,7 @@ public class CJunkCleanerActivityTest {
         File log = file("logs/b.log", 200);
         File emptyDir = new File(Environment.getExternalStorageDirectory(), "EmptyDir");
         emptyDir.mkdirs();
+        long emptyDirSize = emptyDir.length(); // the folder's own size, as the scan counts it
 
         CJunkCleanerActivity activity = Robolectric.buildActivity(CJunkCleanerActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -89,7 +90,7 @@ public class CJunkCleanerActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlobalDealsAnimationActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(activity.getString(R.string.junk_cleaner), result.getStringExtra("PridaZo"));
-        assertEquals(900 * 1024 + emptyDir.length(), result.getLongExtra("junk_size", 0));
+        assertEquals(900 * 1024 + emptyDirSize, result.getLongExtra("junk_size", 0));
         for (int i = 0; i < 100 && (emptyDir.exists() || junkCleanedKb() < 900); i++) {
             Thread.sleep(50);
         }
