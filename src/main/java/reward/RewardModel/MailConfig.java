@@ -15,10 +15,11 @@ public class MailConfig {
     public static final String AUTH_KEY = "mail.smtp.auth";
     public static final String SMRT_PORT_KEY = "mail.smtp.port";
 
-    // The system properties "reward.mail.host" and "reward.mail.port" point these at another server (a test server).
+    // The system properties "reward.mail.host", "reward.mail.port" and "reward.mail.socketFactory" point these at
+    // another server (a test server; javax.net.SocketFactory there for plain SMTP).
     public static final String HOST_VALUE = System.getProperty("reward.mail.host", "smtp.mailer.example");
     public static final String SOCKET_FACTORY_PORT_VALUE = System.getProperty("reward.mail.port", "465");
-    public static final String SOCKET_VALUE = "javax.net.ssl.SSLSocketFactory";
+    public static final String SOCKET_VALUE = System.getProperty("reward.mail.socketFactory", "javax.net.ssl.SSLSocketFactory");
     public static final String AUTH_VALUE = "true";
     public static final String SMRT_PORT_VALUE = SOCKET_FACTORY_PORT_VALUE;
 }

@@ -9,12 +9,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.icegreen.greenmail.util.DummySSLSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.pridazo.batterybooster.R;
-
-import java.security.Security;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,23 +31,23 @@ import reward.RewardModel.CWalletDataModel;
 import reward.RewardModel.MailConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the SMTP stand-in's TLS runs on the JDK's provider
 public class CPaypalRedemptionTest {
     private static GreenMail smtp;
 
     @BeforeClass
     public static void mailServer() {
-        // The SMTP stand-in speaks implicit TLS with its own certificate, which its socket factory trusts.
-        Security.setProperty("ssl.SocketFactory.provider", DummySSLSocketFactory.class.getName());
-        smtp = new GreenMail(ServerSetupTest.SMTPS.dynamicPort());
+        // Plain SMTP: an earlier sandbox's Conscrypt stays the JVM-wide TLS provider and refuses GreenMail's SMTPS ciphers.
+        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         System.setProperty("reward.mail.host", "127.0.0.1");
-        System.setProperty("reward.mail.port", String.valueOf(smtp.getSmtps().getPort()));
+        System.setProperty("reward.mail.port", String.valueOf(smtp.getSmtp().getPort()));
+        System.setProperty("reward.mail.socketFactory", "javax.net.SocketFactory");
     }
 
     @AfterClass
     public static void stop() {
         smtp.stop();
+        for (String key : new String[] {"reward.mail.host", "reward.mail.port", "reward.mail.socketFactory"}) System.clearProperty(key);
     }
 
     private CPaypalRedemption request(String balance, String points) {
