@@ -1,0 +1,155 @@
+package reward.RewardFraments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pridazo.batterybooster.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import reward.RewardActivities.CDealDetailActivity;
+import reward.RewardActivities.RewardTestSupport;
+import reward.RewardModel.COptimizeDealsModel;
+import reward.RewardModel.GlobalDealModel;
+import reward.RewardOfferwallMaker.CNativeXListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class CDealFragmentsTest {
+
+    @BeforeClass
+    public static void server() {
+        RewardTestSupport.startServer();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    private static Intent detailOpenedBy(FragmentActivity host, View button) throws Exception {
+        button.performClick();
+        RewardTestSupport.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(CDealDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return detail;
+    }
+
+    @Test
+    public void newsListsTheFeedMixedWithTheDealsAndAds() throws Exception {
+        CNewsFragment news = new CNewsFragment();
+        FragmentActivity host = host(news);
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 8 && ((RecyclerView) host.findViewById(R.id.news_list)).getAdapter() != null);
+        RecyclerView list = laidOut(host.findViewById(R.id.news_main_layout), R.id.news_list);
+        assertEquals(8, list.getAdapter().getItemCount()); // 3 stories, 3 deals, a Google and a Facebook ad
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView story = (TextView) list.getChildAt(i).findViewById(R.id.tv_news_header);
+            TextView deal = (TextView) list.getChildAt(i).findViewById(R.id.tv_ads_pridazo_deal_title);
+            if (story != null) titles.add(story.getText().toString());
+            if (deal != null) titles.add(deal.getText().toString());
+        }
+        assertTrue(titles.contains("Phone batteries last longer in cool rooms"));
+        assertTrue(titles.contains("Shopping App"));
+        assertEquals(6, titles.size());
+    }
+
+    @Test
+    public void dealListAndCarouselsOpenTheDealDetail() throws Exception {
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500021", "1234", "IND");
+        CPridaZoDealsFragment deals = new CPridaZoDealsFragment();
+        FragmentActivity host = host(deals);
+        RewardTestSupport.idleUntil(() -> ((RecyclerView) host.findViewById(R.id.dealList)).getAdapter() != null);
+        RecyclerView list = laidOut(host.findViewById(R.id.deal_mainLayout), R.id.dealList);
+        assertEquals(5, list.getAdapter().getItemCount()); // 3 Optimise deals, a Google and a Facebook ad
+        View row = null;
+        for (int i = 0; row == null; i++) row = list.getChildAt(i).findViewById(R.id.tv_ads_pridazo_deal_button);
+        assertTrue(detailOpenedBy(host, row).hasExtra("dealdescription"));
+
+        // The home carousels get their deals from the lists the home screen fetched.
+        JSONArray got = deals("Optimise");
+        ArrayList<COptimizeDealsModel> optimise = new ArrayList<>();
+        for (int i = 0; i < got.length(); i++) {
+            COptimizeDealsModel m = new COptimizeDealsModel();
+            m.setM_szDealTitle(got.getJSONObject(i).getString("dealname"));
+            m.setM_szDealDescription(got.getJSONObject(i).getString("detail"));
+            m.setM_szDealValue(got.getJSONObject(i).getString("dealvalue"));
+            m.setmDealCode(got.getJSONObject(i).getString("dealcode"));
+            m.setM_szDealLogoPath(RewardTestSupport.url("eadminIR/admin/Image?name=" + got.getJSONObject(i).getString("deallogo")));
+            optimise.add(m);
+        }
+        FragmentActivity home = host(COptimizeDealsFragment.newInstance(optimise, 1));
+        assertEquals("Travel App", ((TextView) home.findViewById(R.id.tv_recommended_pridazo_deal_title)).getText().toString());
+        assertEquals("OPT102", detailOpenedBy(home, home.findViewById(R.id.tv_recommended_pridazo_deal_button)).getStringExtra("deal_code"));
+
+        got = deals("Vcommision");
+        ArrayList<GlobalDealModel> vcom = new ArrayList<>();
+        for (int i = 0; i < got.length(); i++) {
+            GlobalDealModel m = new GlobalDealModel();
+            m.setM_szDealTitle(got.getJSONObject(i).getString("dealname"));
+            m.setM_szDealDescription(got.getJSONObject(i).getString("detail"));
+            m.setM_szDealValue(got.getJSONObject(i).getString("dealvalue"));
+            m.setmDealCode(got.getJSONObject(i).getString("dealcode"));
+            m.setM_szDealLogoPath(RewardTestSupport.url("eadminIR/admin/Image?name=" + got.getJSONObject(i).getString("deallogo")));
+            vcom.add(m);
+        }
+        home = host(CVcomDealsFragment.newInstance(vcom, 1));
+        assertEquals("Bill Payments", ((TextView) home.findViewById(R.id.tv_home_pridazo_deal_title)).getText().toString());
+        assertEquals("VCM202", detailOpenedBy(home, home.findViewById(R.id.tv_home_pridazo_deal_button)).getStringExtra("deal_code"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONArray deals(String category) throws Exception {
+        return new JSONObject(RewardTestSupport.post("getDealListsJSON?dealcategory=" + category, "{}")).getJSONArray("dealList");
+    }
+
+    @Test
+    public void offerwallPageStartsTheSessionsAndTheWallsShowThenCloseWithoutCredit() throws Exception {
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500022", "1234", "IND");
+        FragmentActivity host = host(new CPremiumDealsFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CNativeXListener._canShowAds);
+        RecyclerView walls = laidOut(host.findViewById(R.id.premium_main_layout), R.id.premium_list);
+        assertEquals(2, walls.getAdapter().getItemCount());
+
+        View nativeX = walls.getChildAt(0).findViewById(R.id.tv_get_deals);
+        nativeX.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(nativeX.isEnabled()); // shown, dismissed, then fetched again
+        walls.getChildAt(1).findViewById(R.id.tv_get_deals).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(RewardTestSupport.post("getWalletBalanceInJSON", "{\"agentCode\":\"9876500022\",\"pin\":\"1234\"}").contains("\"0.00\""));
+    }
+}
