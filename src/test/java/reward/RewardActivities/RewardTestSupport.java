@@ -22,9 +22,24 @@ public final class RewardTestSupport {
 
     /** Once per sandbox: CAPIStorage reads the URL setting once per class loading. */
     public static void startServer() {
+        enableClicks();
         if (server != null) return;
         server = RewardServer.start(0);
         System.setProperty("reward.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * ButterKnife drops clicks until a Runnable it posts on a click runs; a click in an earlier test
+     * that never idled the looper leaves this static flag off for the whole sandbox.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String url(String path) {

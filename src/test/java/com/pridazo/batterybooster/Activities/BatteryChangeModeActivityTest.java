@@ -1,12 +1,12 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -14,11 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pridazo.batterybooster.Model.CProfilTableManager;
-import com.pridazo.batterybooster.Model.CSavingPlan;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Utils.Constants;
-import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +32,7 @@ public class BatteryChangeModeActivityTest {
 
     @Before
     public void setUp() {
-        // The three modes as the splash screen seeds them (the database outlives a test).
-        Context ctx = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = CDataSource.getInstance(ctx).openWritable();
-        CProfilTableManager modes = new CProfilTableManager(ctx);
-        if (!modes.getAllModes().isEmpty()) {
-            modes = null;
-        }
-        if (modes != null) modes.addEntries(db, new CSavingPlan(ctx, "Classic Mode", (short) 128, 30000, (short) -1, (short) 1, (short) 0, (short) -1, (short) 0, (short) 0, (short) 0));
-        if (modes != null) modes.addEntries(db, new CSavingPlan(ctx, "Sleep Mode", (short) 51, 15000, (short) -1, (short) 1, (short) 0, (short) 0, (short) 0, (short) 0, (short) -1));
-        if (modes != null) modes.addEntries(db, new CSavingPlan(ctx, "Advance Mode", (short) 26, 15000, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) -1));
+        TestDatabase.seeded(); // the three modes, as the first launch seeds them
         activity = Robolectric.buildActivity(BatteryChangeModeActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.profile_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

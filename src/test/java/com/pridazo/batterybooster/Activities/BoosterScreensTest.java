@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import reward.RewardActivities.RewardTestSupport;
 
 /**
@@ -50,11 +49,7 @@ public class BoosterScreensTest {
 
     @Before
     public void startApps() throws Exception {
-        // ButterKnife drops clicks until a Runnable it posts on a click runs; a click in an earlier
-        // test that never idled the looper leaves this static flag off for the whole sandbox.
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        RewardTestSupport.enableClicks();
         for (String[] app : new String[][]{{"com.example.busy", "Busy"}, {"com.example.heavy", "Heavy"}}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app[0];

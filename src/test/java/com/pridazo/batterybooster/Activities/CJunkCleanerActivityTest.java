@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ public class CJunkCleanerActivityTest {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestDatabase.seeded();
     }
 
     private static File file(String path, int kb) throws IOException {

@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,8 +36,7 @@ public class CSplashActivityTest {
 
     @Before
     public void freshDatabase() {
-        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
-        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
+        TestDatabase.fresh();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,6 +33,7 @@ public class CharginStageActivityTest {
 
     @Test
     public void showsTheStageOfTheChargeAndKeepsItOnPlugEvents() {
+        TestDatabase.seeded();
         battery(85, BatteryManager.BATTERY_STATUS_CHARGING);
         CharginStageActivity activity = Robolectric.buildActivity(CharginStageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class JunkChartActivityTest {
     @Test
     public void plotsOnePointPerDayOfTheLastWeekAndKeepsTheTotalOnResume() {
         Locale.setDefault(Locale.US);
+        TestDatabase.fresh();
         Context context = RuntimeEnvironment.getApplication();
         addDay(context, 10, 5000); // older than the week: left out
         addDay(context, 2, 1024);

@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Activities;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.ListPreference;
@@ -7,23 +8,19 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 
 import com.pridazo.batterybooster.Model.CNotificationSettingTableManager;
-import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPreferenceActivityTest {
 
     @Test
     public void eachSettingWritesItsNotificationRow() {
-        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
-        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
-        Robolectric.buildActivity(CSplashActivity.class).create().get().initDB();
+        TestDatabase.seeded();
         CNotificationSettingTableManager rows = new CNotificationSettingTableManager(RuntimeEnvironment.getApplication());
 
         SetPreferenceActivity activity = Robolectric.buildActivity(SetPreferenceActivity.class).setup().get();

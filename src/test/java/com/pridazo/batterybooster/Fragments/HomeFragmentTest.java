@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Fragments;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.pridazo.batterybooster.Activities.CharginStageActivity;
 import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.Activities.SystemInfoActivity;
 import com.pridazo.batterybooster.R;
-import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,9 +48,7 @@ public class HomeFragmentTest {
 
     @Before
     public void seededDatabase() {
-        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
-        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
-        Robolectric.buildActivity(CSplashActivity.class).create().get().initDB();
+        TestDatabase.seeded();
     }
 
     private static HomeScreenActivity home() {

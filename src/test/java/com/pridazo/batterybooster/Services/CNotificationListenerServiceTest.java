@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Services;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationListenerService;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CNotificationListenerServiceTest {
@@ -37,8 +37,7 @@ public class CNotificationListenerServiceTest {
     @Before
     public void setUp() {
         // the settings database helpers are process-wide singletons holding an earlier test's context
-        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
-        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
+        TestDatabase.fresh();
         context = RuntimeEnvironment.getApplication();
         new NotificationSharedPreference(context).saveAppsArrayListData(
                 "[{\"name\":\"Chat\",\"packName\":\"com.example.chat\"}]");

@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Services;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.pridazo.batterybooster.Model.CalibrationTableManager;
-import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +31,7 @@ public class CalibrateBatteryServiceTest {
     @Test
     public void countsEachChargeThatReachesFullOnce() {
         Context ctx = RuntimeEnvironment.getApplication();
-        CalibrationTableManager table = new CalibrationTableManager(ctx);
-        // The row the splash screen seeds: no cycle yet, ready to count.
-        table.addEntries(CDataSource.getInstance(ctx).openWritable(), table.new CCalibrationDetails(0, 1));
+        TestDatabase.seeded(); // its row: no cycle yet, ready to count
         Robolectric.buildService(CalibrateBatteryService.class).create().startCommand(0, 1);
 
         assertEquals(0, cyclesAfter(BatteryManager.BATTERY_STATUS_CHARGING));

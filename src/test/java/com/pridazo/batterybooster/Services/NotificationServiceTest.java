@@ -1,5 +1,6 @@
 package com.pridazo.batterybooster.Services;
 
+import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,7 @@ public class NotificationServiceTest {
     @Before
     public void setUp() {
         // the settings database helpers are process-wide singletons holding an earlier test's context
-        ReflectionHelpers.setStaticField(CDataSource.class, "m_oInstance", null);
-        ReflectionHelpers.setStaticField(CDataSource.DatabaseHelper.class, "oInstance", null);
+        TestDatabase.fresh();
     }
 
     private void battery(int level, int status, int plugged, int temperature) {
