@@ -341,7 +341,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                     } else {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nRAM is already in optimum usage");
                     }
-                } else if (headerTitle.equalsIgnoreCase(getString(R.string.cpu_cooler_header)) || headerTitle.equalsIgnoreCase(getString(R.string.cpu_cooler))) {
+                } else if (headerTitle.equalsIgnoreCase(getString(R.string.cpu_cooler_header))) {
                     if (nAlreadyCooled == 301) {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nCPU is now in optimum temperature");
                     } else {
@@ -380,7 +380,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                             tvBatteryBoosterOptemizedApps.setText("Cool !\nOptimized " + String.valueOf(nTotalApps) + " app(s)");
                         }
                     }
-                } else if (headerTitle.equalsIgnoreCase(getString(R.string.junk_cleaner_header)) || headerTitle.equalsIgnoreCase(getString(R.string.junk_cleaner))) {
+                } else if (headerTitle.equalsIgnoreCase(getString(R.string.junk_cleaner_header))) {
                     if (nAlreadyCleaned == 827) {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nNow in perfect state\nTry later");
                     } else {
