@@ -2,70 +2,20 @@ package com.pridazo.batterybooster.Adapters;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.pridazo.batterybooster.R;
 
 import java.util.List;
 
 /**
  * Lists running app processes, each with the label and icon of the app its process name names.
  */
-public class BatteryBoosterAdapter extends RecyclerView.Adapter<BatteryBoosterAdapter.ViewHolder> {
-
-    private Context mContext;
-    private List<ActivityManager.RunningAppProcessInfo> processesList;
+public class BatteryBoosterAdapter extends AppProcessesAdapter<ActivityManager.RunningAppProcessInfo> {
 
     public BatteryBoosterAdapter(Context context, List<ActivityManager.RunningAppProcessInfo> processesList) {
-        this.mContext = context;
-        this.processesList = processesList;
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        public TextView mPackageName;
-        public ImageView mPackageIcon;
-        public RelativeLayout mContainer;
-
-        public ViewHolder(View view) {
-            super(view);
-            this.mPackageName = (TextView) view.findViewById(R.id.tv_battery_booster_list_item);
-            this.mPackageIcon = (ImageView) view.findViewById(R.id.appIcon);
-            this.mContainer = (RelativeLayout) view.findViewById(R.id.container_layout);
-        }
+        super(context, processesList);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.process_items, parent, false);
-        return new ViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        String packageName = processesList.get(position).processName.split(":")[0];
-        PackageManager pm = mContext.getPackageManager();
-        holder.mContainer.setVisibility(View.VISIBLE);
-        try {
-            ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            holder.mPackageName.setText(pm.getApplicationLabel(info));
-            holder.mPackageIcon.setImageDrawable(pm.getApplicationIcon(info));
-        } catch (PackageManager.NameNotFoundException e) {
-            holder.mPackageName.setText(packageName);
-            holder.mPackageIcon.setImageDrawable(null);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return processesList.size();
+    protected String packageName(ActivityManager.RunningAppProcessInfo process) {
+        return process.processName.split(":")[0];
     }
 }

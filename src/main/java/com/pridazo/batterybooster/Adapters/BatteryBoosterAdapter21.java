@@ -1,17 +1,7 @@
 package com.pridazo.batterybooster.Adapters;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.RunningProcesses.AndroidAppProcess;
 
 import java.util.List;
@@ -19,53 +9,14 @@ import java.util.List;
 /**
  * Lists running app processes, each with its app's label and icon, keyed by package name.
  */
-public class BatteryBoosterAdapter21 extends RecyclerView.Adapter<BatteryBoosterAdapter21.ViewHolder> {
-
-    private Context mContext;
-    private List<AndroidAppProcess> processesList;
+public class BatteryBoosterAdapter21 extends AppProcessesAdapter<AndroidAppProcess> {
 
     public BatteryBoosterAdapter21(Context context, List<AndroidAppProcess> processesList) {
-        this.mContext = context;
-        this.processesList = processesList;
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        public TextView mPackageName;
-        public ImageView mPackageIcon;
-        public RelativeLayout mContainer;
-
-        public ViewHolder(View view) {
-            super(view);
-            this.mPackageName = (TextView) view.findViewById(R.id.tv_battery_booster_list_item);
-            this.mPackageIcon = (ImageView) view.findViewById(R.id.appIcon);
-            this.mContainer = (RelativeLayout) view.findViewById(R.id.container_layout);
-        }
+        super(context, processesList);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.process_items, parent, false);
-        return new ViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        String packageName = processesList.get(position).getPackageName();
-        PackageManager pm = mContext.getPackageManager();
-        holder.mContainer.setVisibility(View.VISIBLE);
-        try {
-            ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            holder.mPackageName.setText(pm.getApplicationLabel(info));
-            holder.mPackageIcon.setImageDrawable(pm.getApplicationIcon(info));
-        } catch (PackageManager.NameNotFoundException e) {
-            holder.mPackageName.setText(packageName);
-            holder.mPackageIcon.setImageDrawable(null);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return processesList.size();
+    protected String packageName(AndroidAppProcess process) {
+        return process.getPackageName();
     }
 }
