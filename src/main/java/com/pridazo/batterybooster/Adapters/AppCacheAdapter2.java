@@ -7,9 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pridazo.batterybooster.Model.CCacheInfo;
 import com.pridazo.batterybooster.R;
@@ -21,7 +18,7 @@ import java.util.ArrayList;
  * One row per app with cache: icon, name, cache size and a check box. The activity's clean button
  * cleans the checked rows.
  */
-public class AppCacheAdapter2 extends RecyclerView.Adapter<AppCacheAdapter2.ViewHolder> {
+public class AppCacheAdapter2 extends RecyclerView.Adapter<AppManagerAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<CCacheInfo> dataList;
 
@@ -31,12 +28,12 @@ public class AppCacheAdapter2 extends RecyclerView.Adapter<AppCacheAdapter2.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cache_items, parent, false));
+    public AppManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AppManagerAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cache_items, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(AppManagerAdapter.ViewHolder holder, int position) {
         final CCacheInfo model = dataList.get(position);
         holder.mName.setText(model.m_szAppName);
         holder.mSize.setText(CCleanTool.formatShortFileSize(mContext, model.m_nSize));
@@ -62,19 +59,5 @@ public class AppCacheAdapter2 extends RecyclerView.Adapter<AppCacheAdapter2.View
     @Override
     public int getItemCount() {
         return dataList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView mName, mSize;
-        public ImageView mIcon;
-        public CheckBox mCheckBox;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_battery_booster_list_item);
-            mSize = (TextView) itemView.findViewById(R.id.package_size);
-            mIcon = (ImageView) itemView.findViewById(R.id.appIcon);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-        }
     }
 }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
  */
 public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.ViewHolder> {
     private Context mContext;
-    private ArrayList<AppManagerModel> dataList;
+    private ArrayList<? extends AppManagerModel> dataList;
     private AppManagerAppFragment fragment;
 
-    public AppManagerAdapter(Context context, ArrayList<AppManagerModel> data, AppManagerAppFragment fragment) {
+    public AppManagerAdapter(Context context, ArrayList<? extends AppManagerModel> data, AppManagerAppFragment fragment) {
         mContext = context;
         dataList = data;
         this.fragment = fragment;
@@ -48,13 +48,18 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
             public void onClick(View v) {
                 model.setChecked(!model.isChecked());
                 notifyDataSetChanged();
-                if (fragment != null) {
-                    fragment.relativeLayout_app_manager_uninstall.setVisibility(fragment.getSelectedAppCount() > 0 ? View.VISIBLE : View.GONE);
-                } else if (mContext instanceof AppManagerActivity) {
-                    ((AppManagerActivity) mContext).appCount();
-                }
+                onSelectionChanged();
             }
         });
+    }
+
+    /** Shows the uninstall bar while any row is checked. */
+    protected void onSelectionChanged() {
+        if (fragment != null) {
+            fragment.relativeLayout_app_manager_uninstall.setVisibility(fragment.getSelectedAppCount() > 0 ? View.VISIBLE : View.GONE);
+        } else if (mContext instanceof AppManagerActivity) {
+            ((AppManagerActivity) mContext).appCount();
+        }
     }
 
     public AppManagerModel getItem(int position) {
@@ -66,7 +71,8 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
         return dataList.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    /** A row of the cache_items layout: icon, name, size and a check box. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mName, mSize;
         public ImageView mIcon;
         public CheckBox mCheckBox;

@@ -1,17 +1,10 @@
 package com.pridazo.batterybooster.Adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pridazo.batterybooster.Fragments.AppManagerApkFragment;
 import com.pridazo.batterybooster.Model.AppManagerApkModel;
-import com.pridazo.batterybooster.R;
 
 import java.util.ArrayList;
 
@@ -19,61 +12,23 @@ import java.util.ArrayList;
  * One row per .apk file found on storage: icon, name, size and a check box. Checking a row shows the
  * fragment's delete bar while any row is checked.
  */
-public class AppManagerAdapterApk extends RecyclerView.Adapter<AppManagerAdapterApk.ViewHolder> {
-    private Context mContext;
-    private ArrayList<AppManagerApkModel> dataList;
+public class AppManagerAdapterApk extends AppManagerAdapter {
     private AppManagerApkFragment fragment;
 
     public AppManagerAdapterApk(Context context, ArrayList<AppManagerApkModel> data, AppManagerApkFragment fragment) {
-        mContext = context;
-        dataList = data;
+        super(context, data, null);
         this.fragment = fragment;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cache_items, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final AppManagerApkModel model = dataList.get(position);
-        holder.mName.setText(model.getName());
-        holder.mSize.setText(model.getApkSize());
-        holder.mIcon.setImageDrawable(model.getIcon());
-        holder.mCheckBox.setChecked(model.isChecked());
-        holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                model.setChecked(!model.isChecked());
-                notifyDataSetChanged();
-                if (fragment != null) {
-                    fragment.relativeLayout_app_manager_uninstall.setVisibility(fragment.getSelectedAppCount() > 0 ? View.VISIBLE : View.GONE);
-                }
-            }
-        });
-    }
-
-    public AppManagerApkModel getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView mName, mSize;
-        public ImageView mIcon;
-        public CheckBox mCheckBox;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_battery_booster_list_item);
-            mSize = (TextView) itemView.findViewById(R.id.package_size);
-            mIcon = (ImageView) itemView.findViewById(R.id.appIcon);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+    protected void onSelectionChanged() {
+        if (fragment != null) {
+            fragment.relativeLayout_app_manager_uninstall.setVisibility(fragment.getSelectedAppCount() > 0 ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public AppManagerApkModel getItem(int position) {
+        return (AppManagerApkModel) super.getItem(position);
     }
 }

@@ -1,25 +1,11 @@
 package com.pridazo.batterybooster.Model;
 
-import android.graphics.drawable.Drawable;
-
 /**
- * One .apk file found on storage in the app manager list.
+ * One .apk file found on storage in the app manager list: an app row with the file's path.
  */
-public class AppManagerApkModel {
+public class AppManagerApkModel extends AppManagerModel {
 
-    private String name;
     private String path;
-    private Drawable icon;
-    private String apkSize;
-    private boolean checked;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getPath() {
         return path;
@@ -27,29 +13,5 @@ public class AppManagerApkModel {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public Drawable getIcon() {
-        return icon;
-    }
-
-    public void setIcon(Drawable icon) {
-        this.icon = icon;
-    }
-
-    public String getApkSize() {
-        return apkSize;
-    }
-
-    public void setApkSize(String apkSize) {
-        this.apkSize = apkSize;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 }
