@@ -22,8 +22,8 @@ import reward.RewardHelper.CLoginSessionManager;
 import reward.RewardUtils.RewardUtil;
 
 /**
- * First-launch slides (R.array.walkthrough_headings / walkthrough_texts) with a dot row. Skip, or
- * the button on the last slide, clears the first-launch flag and opens the home screen when
+ * First-launch slides (R.array.walkthrough_headings / walkthrough_texts) with a dot row. Opening it
+ * clears the first-launch flag; Skip, or the button on the last slide, opens the home screen when
  * logged in, else the login intro.
  */
 public class WalkThroughActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -41,6 +41,7 @@ public class WalkThroughActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_walkthrough);
         mContext = this;
         prefManager = new PrefManager(this);
+        prefManager.setFirstTimeLaunch(false);
         headings = getResources().getStringArray(R.array.walkthrough_headings);
         texts = getResources().getStringArray(R.array.walkthrough_texts);
 
@@ -67,7 +68,6 @@ public class WalkThroughActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void launchMainScreen() {
-        prefManager.setFirstTimeLaunch(false);
         if (new CLoginSessionManager(mContext).isLogin()) {
             startActivity(new Intent(mContext, HomeScreenActivity.class));
         } else {

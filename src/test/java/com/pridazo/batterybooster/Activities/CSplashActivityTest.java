@@ -54,4 +54,13 @@ public class CSplashActivityTest {
         assertEquals(9, rows("notification_settings_table"));
         assertEquals(3, rows("Profiles"));
     }
+
+    @Test
+    public void backOnTheWalkthroughEndsTheFirstLaunchToo() {
+        Robolectric.buildActivity(WalkThroughActivity.class, afterSplash()).setup().get().onBackPressed();
+
+        assertEquals(LoginIntroActivity.class.getName(), afterSplash().getComponent().getClassName());
+        assertEquals(9, rows("notification_settings_table"));
+        assertEquals(3, rows("Profiles"));
+    }
 }
