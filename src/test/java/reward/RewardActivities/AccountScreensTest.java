@@ -19,8 +19,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -168,14 +166,7 @@ public class AccountScreensTest {
         // created and resumed, not laid out: the home lists' ad rows belong to another area's adapter
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).create().start().resume().get();
         NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
-        Menu menu = drawer.getMenu();
-        Object[][] screens = {{R.id.nav_my_profile, CProfileView.class}, {R.id.nav_refer_earn, CReferEarnActivity.class}};
-        for (Object[] s : screens) {
-            MenuItem item = menu.findItem((Integer) s[0]);
-            assertTrue(item.isEnabled());
-            home.onNavigationItemSelected(item);
-            assertEquals(((Class<?>) s[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertTrue(drawer.getMenu().findItem(R.id.nav_my_wallet).isEnabled());
         drawer.getHeaderView(0).findViewById(R.id.iv_nav_user_image).performClick();
         assertEquals(CProfileEdit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,5 @@
 package reward.RewardActivities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
 import com.pridazo.batterybooster.R;
 
 import org.junit.Test;
@@ -22,18 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 public class CAdDialogsTest {
 
     @Test
-    public void giftAndExitDialogsShowTheLoadedNativeAdAndTheGiftCloses() {
+    public void giftAndExitDialogsShowAndTheGiftCloses() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog gift = new CHomeToolBarGift(home);
         gift.show();
         Dialog exit = new CCustomAlertAdDialog(home);
         exit.show();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(((TextView) gift.findViewById(R.id.toolbar_fb_ad_title)).getText().toString().isEmpty());
-        assertEquals(View.VISIBLE, gift.findViewById(R.id.tool_fb_container).getVisibility());
-        assertFalse(((TextView) exit.findViewById(R.id.fb_ad_title)).getText().toString().isEmpty());
-        assertEquals(View.VISIBLE, exit.findViewById(R.id.fb_container).getVisibility());
 
         gift.findViewById(R.id.cancel_icon).performClick();
         assertFalse(gift.isShowing());

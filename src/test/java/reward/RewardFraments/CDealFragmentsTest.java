@@ -16,12 +16,9 @@ import android.widget.TextView;
 
 import com.pridazo.batterybooster.R;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import reward.RewardActivities.CDealDetailActivity;
 import reward.RewardActivities.RewardTestSupport;
-import reward.RewardModel.COptimizeDealsModel;
-import reward.RewardModel.GlobalDealModel;
 import reward.RewardOfferwallMaker.CNativeXListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +81,7 @@ public class CDealFragmentsTest {
     }
 
     @Test
-    public void dealListAndCarouselsOpenTheDealDetail() throws Exception {
+    public void dealListOpensTheDealDetail() throws Exception {
         RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500021", "1234", "IND");
         CPridaZoDealsFragment deals = new CPridaZoDealsFragment();
         FragmentActivity host = host(deals);
@@ -97,41 +92,7 @@ public class CDealFragmentsTest {
         for (int i = 0; row == null; i++) row = list.getChildAt(i).findViewById(R.id.tv_ads_pridazo_deal_button);
         assertTrue(detailOpenedBy(host, row).hasExtra("dealdescription"));
 
-        // The home carousels get their deals from the lists the home screen fetched.
-        JSONArray got = deals("Optimise");
-        ArrayList<COptimizeDealsModel> optimise = new ArrayList<>();
-        for (int i = 0; i < got.length(); i++) {
-            COptimizeDealsModel m = new COptimizeDealsModel();
-            m.setM_szDealTitle(got.getJSONObject(i).getString("dealname"));
-            m.setM_szDealDescription(got.getJSONObject(i).getString("detail"));
-            m.setM_szDealValue(got.getJSONObject(i).getString("dealvalue"));
-            m.setmDealCode(got.getJSONObject(i).getString("dealcode"));
-            m.setM_szDealLogoPath(RewardTestSupport.url("eadminIR/admin/Image?name=" + got.getJSONObject(i).getString("deallogo")));
-            optimise.add(m);
-        }
-        FragmentActivity home = host(COptimizeDealsFragment.newInstance(optimise, 1));
-        assertEquals("Travel App", ((TextView) home.findViewById(R.id.tv_recommended_pridazo_deal_title)).getText().toString());
-        assertEquals("OPT102", detailOpenedBy(home, home.findViewById(R.id.tv_recommended_pridazo_deal_button)).getStringExtra("deal_code"));
-
-        got = deals("Vcommision");
-        ArrayList<GlobalDealModel> vcom = new ArrayList<>();
-        for (int i = 0; i < got.length(); i++) {
-            GlobalDealModel m = new GlobalDealModel();
-            m.setM_szDealTitle(got.getJSONObject(i).getString("dealname"));
-            m.setM_szDealDescription(got.getJSONObject(i).getString("detail"));
-            m.setM_szDealValue(got.getJSONObject(i).getString("dealvalue"));
-            m.setmDealCode(got.getJSONObject(i).getString("dealcode"));
-            m.setM_szDealLogoPath(RewardTestSupport.url("eadminIR/admin/Image?name=" + got.getJSONObject(i).getString("deallogo")));
-            vcom.add(m);
-        }
-        home = host(CVcomDealsFragment.newInstance(vcom, 1));
-        assertEquals("Bill Payments", ((TextView) home.findViewById(R.id.tv_home_pridazo_deal_title)).getText().toString());
-        assertEquals("VCM202", detailOpenedBy(home, home.findViewById(R.id.tv_home_pridazo_deal_button)).getStringExtra("deal_code"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JSONArray deals(String category) throws Exception {
-        return new JSONObject(RewardTestSupport.post("getDealListsJSON?dealcategory=" + category, "{}")).getJSONArray("dealList");
     }
 
     @Test

@@ -27,7 +27,8 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
 
     public AppManagerAdapter(Context context, ArrayList<? extends AppManagerModel> data, AppManagerAppFragment fragment) {
         mContext = context;
-        dataList = data;
+        // A copy: the fragments clear and refill their list on a worker thread while this one is on screen.
+        dataList = new ArrayList<AppManagerModel>(data);
         this.fragment = fragment;
     }
 

@@ -57,10 +57,6 @@ public class LineChartView extends View {
         invalidate();
     }
 
-    public List<Point> getPoints() {
-        return points;
-    }
-
     /**
      * The first grid line at or after minX; subclasses align it (dates: to midnight).
      */

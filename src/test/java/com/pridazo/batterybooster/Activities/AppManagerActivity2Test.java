@@ -89,7 +89,8 @@ public class AppManagerActivity2Test {
         install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
         AppManagerActivity2 activity = Robolectric.buildActivity(AppManagerActivity2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = page(activity, AppManagerAppFragment.class).getView();
+        AppManagerAppFragment apps = page(activity, AppManagerAppFragment.class);
+        View root = apps.getView();
         assertEquals("Total Apps : 1", text(root, R.id.text_total_app));
         assertEquals("Space Used : 2.93 KB", text(root, R.id.text_space_used));
 
@@ -104,6 +105,8 @@ public class AppManagerActivity2Test {
         assertEquals("package:com.example.game", uninstall.getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.game");
+        apps.prepareListData(); // what the re-scan's worker thread does while the old list is on screen
+        assertEquals("Game", text(row(root, R.id.rv_app_manager_application_list, 0), R.id.tv_battery_booster_list_item));
         shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Total Apps : 0", text(root, R.id.text_total_app));

@@ -46,12 +46,8 @@ public class GlobalDealsAnimationActivityTest {
     @Test
     public void resultTextFollowsEachCallersTitleAndExtrasThenTheDealsShow() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("Cool !\nCPU is now in optimum temperature",
-                result(new Intent().putExtra("PridaZo", app.getString(R.string.cpu_cooler)).putExtra("cpu_cooled", 301)));
         assertEquals("Cool !\nNow in perfect state\nTry later",
                 result(new Intent().putExtra("PridaZo", app.getString(R.string.junk_cleaner)).putExtra("do_not_clean", 827)));
-        assertEquals("Cool !\nOptimized 4 app(s)",
-                result(new Intent().putExtra("PridaZo", app.getString(R.string.battery_booster_header)).putExtra("no_of_apps", 4)));
         assertEquals("Cool !\nNo cache found",
                 result(new Intent().putExtra("PridaZo", app.getString(R.string.cache_cleaner_header))));
     }

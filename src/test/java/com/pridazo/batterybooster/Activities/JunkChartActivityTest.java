@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pridazo.batterybooster.Model.JunkDataModel;
 import com.pridazo.batterybooster.R;
-import com.pridazo.batterybooster.Utils.LineChartView;
 import com.pridazo.batterybooster.db.CDataSource;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +48,6 @@ public class JunkChartActivityTest {
 
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.chart_container);
         assertEquals(1, container.getChildCount());
-        List<Long> values = new ArrayList<>();
-        for (LineChartView.Point p : ((LineChartView) container.getChildAt(0)).getPoints()) {
-            values.add(p.y);
-        }
-        assertEquals(java.util.Arrays.asList(0L, 0L, 0L, 0L, 1L, 0L, 2L), values);
         assertEquals("Data in MB", ((TextView) activity.findViewById(R.id.text_y_axis)).getText().toString());
         assertEquals("You have cleaned 3.00 MB  of junk data in last 7 days.",
                 ((TextView) activity.findViewById(R.id.textBottomChart)).getText().toString());

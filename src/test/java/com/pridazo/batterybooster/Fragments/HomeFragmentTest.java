@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import reward.RewardActivities.CDealDetailActivity;
 import reward.RewardActivities.CEarningHistory;
 import reward.RewardActivities.CMobileRecharge;
 import reward.RewardActivities.CRedemptionHistory;
@@ -97,5 +98,20 @@ public class HomeFragmentTest {
         opens(page, R.id.wallet_recharge, CMobileRecharge.class);
         opens(page, R.id.wallet_earning, CEarningHistory.class);
         opens(page, R.id.wallet_redemption, CRedemptionHistory.class);
+
+        // the deal carousels, filled from the lists the home screen fetched, open the deal detail
+        final ViewPager optimise = (ViewPager) home.findViewById(R.id.optimise_deals_pager), vcom = (ViewPager) home.findViewById(R.id.pridazo_deal_pager);
+        RewardTestSupport.idleUntil(() -> optimise.getChildCount() > 0 && vcom.getChildCount() > 0);
+        dealOpens(optimise.getChildAt(0), R.id.tv_recommended_pridazo_deal_title, "Shopping App", R.id.tv_recommended_pridazo_deal_button, "OPT101");
+        dealOpens(vcom.getChildAt(0), R.id.tv_home_pridazo_deal_title, "Food Delivery", R.id.tv_home_pridazo_deal_button, "VCM201");
+    }
+
+    private static void dealOpens(View page, int title, String name, int button, String code) throws Exception {
+        assertEquals(name, ((TextView) page.findViewById(title)).getText().toString());
+        page.findViewById(button).performClick();
+        RewardTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CDealDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(code, detail.getStringExtra("deal_code"));
     }
 }
