@@ -736,6 +736,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                 checkForEmptyFields();
             }else{
                 conversion.setVisibility(View.GONE);
+                checkForEmptyFields();
             }
         }
     }

@@ -93,9 +93,6 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 contentView = inflater.inflate(R.layout.ad_list_card, parent, false);
                 viewHolder = new DealViewHolder(contentView);
                 sessionManager = new CLoginSessionManager(m_Context);
-                HashMap<String, String> user = sessionManager.getLoginData();
-                m_szMobileNumber = user.get("agentcode");
-                m_szEncryptedPassword = user.get("pin");
                 mHelper = new PreferenceHelper(m_Context);
                 break;
 
@@ -281,6 +278,9 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void sendRequestToServerForDealDetails(final View v, final int position) {
 
+        HashMap<String, String> user = sessionManager.getLoginData();
+        m_szMobileNumber = user.get("agentcode");
+        m_szEncryptedPassword = user.get("pin");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(CRequestKey.AGENT_CODE, m_szMobileNumber.trim());

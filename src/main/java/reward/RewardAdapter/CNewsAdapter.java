@@ -193,10 +193,6 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case 4:
 
                 final PridaZoDealHolder pridaZoDealHolder = (PridaZoDealHolder) holder;
-                HashMap<String, String> user;
-                user = sessionManager.getLoginData();
-                m_szMobileNumber = user.get("agentcode");
-                m_szEncryptedPassword = user.get("pin");
                 pridaZoDealHolder.m_dealTitle.setText(models.get(position).getTitle());
                 pridaZoDealHolder.m_dealDescription.setText(models.get(position).getDescription());
                 if (sessionManager.isLogin())
@@ -411,6 +407,9 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void sendRequestToServerForDealDetails(final View v, final int position) {
+        HashMap<String, String> user = sessionManager.getLoginData();
+        m_szMobileNumber = user.get("agentcode");
+        m_szEncryptedPassword = user.get("pin");
         JSONObject jsonObject = new JSONObject();
 
         try {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.Activities.LoginIntroActivity;
@@ -80,6 +81,10 @@ public class AccountFlowTest {
         idle();
     }
 
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
@@ -100,8 +105,10 @@ public class AccountFlowTest {
         s.m_emailEditText.setText("u" + mobile + "@mail.in");
         assertTrue(s.m_signUp_btn.isEnabled());
         s.m_signUp_btn.performClick();
+        assertEquals("Mobile number " + mobile + "\nPIN " + pin + "\nEmail u" + mobile + "@mail.in", message());
         ok();
         answered();
+        assertTrue(message().endsWith(" code to " + mobile + ". Continue?"));
         ok(); // "send SMS" dialog
         answered();
         return s;

@@ -119,7 +119,7 @@ public class AccountScreensTest {
         String code = loggedIn("9810000002").getLoginData().get("refercode");
         CReferEarnActivity refer = Robolectric.buildActivity(CReferEarnActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        assertTrue(refer.tvReferEarnCode.getText().toString().endsWith(code));
+        assertEquals("Your refer code: " + code, refer.tvReferEarnCode.getText().toString());
 
         refer.tvReferEarnCopyCode.performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -137,7 +137,7 @@ public class AccountScreensTest {
         Intent share = shadowOf(refer).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         String message = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message.contains(code) && message.endsWith(app.getPackageName()));
+        assertTrue(message.contains("refer code " + code) && message.endsWith(app.getPackageName()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package reward.RewardActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,11 +64,16 @@ public class CWalletRechargeTest {
 
     private static Intent recharge(String points) throws Exception {
         final CMobileRecharge screen = Robolectric.buildActivity(CMobileRecharge.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_points_to_redeem)).setText(points);
+        EditText input = (EditText) screen.findViewById(R.id.et_points_to_redeem);
+        input.setText(points);
         ((Spinner) screen.findViewById(R.id.operator_spinner)).setSelection(2); // BSNL
         ((Spinner) screen.findViewById(R.id.circle_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.tv_proceed_to_recharge).isEnabled());
+        assertEquals("Equivalent to 10.02", ((TextView) screen.findViewById(R.id.conversion)).getText().toString());
+        input.setText(""); // the points deleted: the button is disabled as before anything was typed
+        assertFalse(screen.findViewById(R.id.tv_proceed_to_recharge).isEnabled());
+        input.setText(points);
         screen.findViewById(R.id.tv_proceed_to_recharge).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

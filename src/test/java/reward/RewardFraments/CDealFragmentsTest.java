@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import reward.RewardActivities.CDealDetailActivity;
+import reward.RewardActivities.CLoginActivity;
 import reward.RewardActivities.RewardTestSupport;
+import reward.RewardHelper.CLoginSessionManager;
 import reward.RewardModel.COptimizeDealsModel;
 import reward.RewardModel.GlobalDealModel;
 import reward.RewardOfferwallMaker.CNativeXListener;
@@ -95,6 +97,7 @@ public class CDealFragmentsTest {
         assertEquals(5, list.getAdapter().getItemCount()); // 3 Optimise deals, a Google and a Facebook ad
         View row = null;
         for (int i = 0; row == null; i++) row = list.getChildAt(i).findViewById(R.id.tv_ads_pridazo_deal_button);
+        assertEquals("Install now & earn 400 points", ((TextView) row).getText().toString());
         assertTrue(detailOpenedBy(host, row).hasExtra("dealdescription"));
 
         // The home carousels get their deals from the lists the home screen fetched.
@@ -132,6 +135,42 @@ public class CDealFragmentsTest {
 
     private static JSONArray deals(String category) throws Exception {
         return new JSONObject(RewardTestSupport.post("getDealListsJSON?dealcategory=" + category, "{}")).getJSONArray("dealList");
+    }
+
+    /** Taps the first deal of a list shown logged out, logs in on the screen that opens, then taps the second deal; returns its code. */
+    private static String secondDealAfterLoggingInFromTheFirst(FragmentActivity host, RecyclerView list) throws Exception {
+        ArrayList<View> buttons = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.tv_ads_pridazo_deal_button);
+            if (button != null) buttons.add(button);
+        }
+        buttons.get(0).performClick();
+        final CLoginActivity login = Robolectric.buildActivity(CLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        login.m_phoneNumberEditText.setText("9876500023");
+        login.m_passwordEditText.setText("1234");
+        login.tvLoginButton.performClick();
+        RewardTestSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(CDealDetailActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        return detailOpenedBy(host, buttons.get(1)).getStringExtra("deal_code");
+    }
+
+    @Test
+    public void dealTappedLoggedOutOpensOnLoginThenAnotherDealOfTheListOpens() throws Exception {
+        CLoginSessionManager session = new CLoginSessionManager(RuntimeEnvironment.getApplication());
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500023", "1234", "IND");
+        session.clearData(); // signed up, logged out
+        CPridaZoDealsFragment deals = new CPridaZoDealsFragment();
+        FragmentActivity host = host(deals);
+        RewardTestSupport.idleUntil(() -> ((RecyclerView) host.findViewById(R.id.dealList)).getAdapter() != null);
+        RecyclerView list = laidOut(host.findViewById(R.id.deal_mainLayout), R.id.dealList);
+        assertEquals("Earn 400 points", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ads_pridazo_deal_button)).getText().toString());
+        assertEquals("OPT102", secondDealAfterLoggingInFromTheFirst(host, list));
+
+        session.clearData();
+        CNewsFragment news = new CNewsFragment();
+        FragmentActivity newsHost = host(news);
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 8 && ((RecyclerView) newsHost.findViewById(R.id.news_list)).getAdapter() != null);
+        assertTrue(secondDealAfterLoggingInFromTheFirst(newsHost, laidOut(newsHost.findViewById(R.id.news_main_layout), R.id.news_list)).startsWith("OPT"));
     }
 
     @Test

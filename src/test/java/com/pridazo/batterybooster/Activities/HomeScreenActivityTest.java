@@ -61,7 +61,9 @@ public class HomeScreenActivityTest {
             assertEquals(home.getString(l[1]), shadowOf(home).getNextStartedActivity().getDataString());
         }
         home.onNavigationItemSelected(menu.findItem(R.id.nav_feedback));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("\nApp version: 33\n"));
         int[][] tabs = {{R.id.nav_pridazo_deals, 3}, {R.id.nav_premium_deals, 2}, {R.id.nav_news, 1}};
         for (int[] t : tabs) {
             home.onNavigationItemSelected(menu.findItem(t[0]));
