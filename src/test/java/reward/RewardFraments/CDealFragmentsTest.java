@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.R;
 
 import java.util.ArrayList;
@@ -28,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import reward.RewardActivities.CDealDetailActivity;
+import reward.RewardActivities.CLoginActivity;
 import reward.RewardActivities.RewardTestSupport;
+import reward.RewardHelper.CLoginSessionManager;
 import reward.RewardModel.COptimizeDealsModel;
 import reward.RewardModel.GlobalDealModel;
 import reward.RewardOfferwallMaker.CNativeXListener;
@@ -137,16 +143,30 @@ public class CDealFragmentsTest {
     @Test
     public void offerwallPageStartsTheSessionsAndTheWallsShowThenCloseWithoutCredit() throws Exception {
         RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500022", "1234", "IND");
+        new CLoginSessionManager(RuntimeEnvironment.getApplication()).clearData(); // a verified agent, logged out
         FragmentActivity host = host(new CPremiumDealsFragment());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CNativeXListener._canShowAds);
         RecyclerView walls = laidOut(host.findViewById(R.id.premium_main_layout), R.id.premium_list);
         assertEquals(2, walls.getAdapter().getItemCount());
 
-        View nativeX = walls.getChildAt(0).findViewById(R.id.tv_get_deals);
-        nativeX.performClick();
+        // Logged out, NativeX's "Get deals" asks for a login, which opens home on the offerwall page with the wall over it.
+        walls.getChildAt(0).findViewById(R.id.tv_get_deals).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(nativeX.isEnabled()); // shown, dismissed, then fetched again
+        CLoginActivity login = Robolectric.buildActivity(CLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        login.m_phoneNumberEditText.setText("9876500022");
+        login.m_passwordEditText.setText("1234");
+        login.tvLoginButton.performClick();
+        RewardTestSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.viewPager.getCurrentItem());
+        android.app.AlertDialog wall = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wall.isShowing() && home.findViewById(R.id.tv_get_deals).isEnabled());
+        wall.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(wall.isShowing() || home.findViewById(R.id.tv_get_deals).isEnabled()); // closed, then fetched again
         walls.getChildAt(1).findViewById(R.id.tv_get_deals).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());

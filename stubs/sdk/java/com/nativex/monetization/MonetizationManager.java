@@ -1,8 +1,10 @@
-// Stand-in for NativeX's MonetizationManager: ads are ready once createSession has run; showing one reports SHOWN then DISMISSED, and no reward is ever given.
+// Stand-in for NativeX's MonetizationManager: ads are ready once createSession has run; showing one puts a plain placeholder wall over the activity and reports SHOWN, then DISMISSED when the user closes it; no reward is ever given.
 package com.nativex.monetization;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,9 +40,23 @@ public class MonetizationManager {
         report(listener, placement, sSessionCreated ? AdEvent.FETCHED : AdEvent.NO_AD);
     }
 
-    public static void showReadyAd(Activity activity, NativeXAdPlacement placement, OnAdEventV2 listener) {
+    public static void showReadyAd(final Activity activity, NativeXAdPlacement placement, final OnAdEventV2 listener) {
         if (sSessionCreated) {
-            report(listener, placement.toString(), AdEvent.SHOWN, AdEvent.DISMISSED);
+            final String name = placement.toString();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(activity).setTitle("NativeX offer wall").setMessage("Placeholder offer wall: no offers.")
+                            .setCancelable(false)
+                            .setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    report(listener, name, AdEvent.DISMISSED);
+                                }
+                            }).show();
+                    report(listener, name, AdEvent.SHOWN);
+                }
+            });
         } else {
             report(listener, placement.toString(), AdEvent.NO_AD);
         }
