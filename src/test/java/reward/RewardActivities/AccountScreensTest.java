@@ -203,9 +203,8 @@ public class AccountScreensTest {
         Bundle body = new Bundle();
         body.putString("title", "New deals");
         body.putString("body", "Recharge offers are live");
-        Bundle message = new Bundle();
-        message.putBundle("notification", body);
-        Robolectric.buildService(CGCMNotification.class).create().get().onMessageReceived("sender", message);
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("notification", body);
+        Robolectric.buildService(CGCMNotification.class, receive).create().startCommand(0, 1);
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("New deals", n.extras.getString(Notification.EXTRA_TITLE));
