@@ -108,6 +108,7 @@ public class HomeFragmentTest {
 
     private static void dealOpens(View page, int title, String name, int button, String code) throws Exception {
         assertEquals(name, ((TextView) page.findViewById(title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the seeding splash's walkthrough start too
         page.findViewById(button).performClick();
         RewardTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
