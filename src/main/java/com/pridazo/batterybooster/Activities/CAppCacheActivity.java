@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -371,6 +372,9 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFinish(final ArrayList<CCacheInfo> children) {
+                if (cSysCacheScanTask.isCancelled()) {
+                    return;
+                }
                 // Adds each entry's size to its own mnTotalSize and to totalSize. totalSize is
                 // never reset, so a second scan in the same instance adds on top. For example,
                 // sizes 100, 200 and 0 give 300.
@@ -384,6 +388,9 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
                 CAppCacheActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cSysCacheScanTask != null && cSysCacheScanTask.isCancelled()) {
+                            return;
+                        }
                         // A zero total skips the list and goes straight to the result screen with
                         // cache_size 0.
                         if (totalSize == 0) {
@@ -460,13 +467,15 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // The defaults of 0 equal PERMISSION_GRANTED. A permission missing from the results,
-            // including when the results are empty, therefore counts as granted.
+            // The defaults are the current grant state. A permission missing from the results,
+            // including when the results are empty, therefore keeps its actual state.
             case 101: {
                 // Initialize the map with both permissions
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE));
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 // Fill with actual results from user
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
@@ -502,5 +511,16 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
             super.onBackPressed();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cSysCacheScanTask != null) {
+            cSysCacheScanTask.cancel(true);
+        }
+        if (m_oHandler != null) {
+            m_oHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
