@@ -288,6 +288,8 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                     show_card_graph = true;
                 }
             }
+        if (cur != null)
+            cur.close();
         // Returns null when the cursor is null or has no row.
         return size_modified;
     }
@@ -822,8 +824,8 @@ public class CJunkCleanerActivity extends AppCompatActivity {
             case 101: {
                 // Initialize the map with both permissions
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 // Fill with actual results from user
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
