@@ -155,6 +155,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
         if(processesList != null) {
             killBgRunningProcesses(processesList);
         }
+        cProcessesScanTask.cancel(true);
         startActivity(intent);
         finish();
     }
@@ -180,6 +181,10 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
     }
 
     public void scanRAMUtilizingProcesses(){
+        if (cProcessesScanTask != null) {
+            cProcessesScanTask.cancel(true);
+        }
+        final AsyncTask<?, ?, ?>[] thisScan = new AsyncTask<?, ?, ?>[1];
         cProcessesScanTask = new CProcessesScanTask(this, new IProcessesScanCallback() {
             @Override
             public void onBegin() {
@@ -196,6 +201,10 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
 
             @Override
             public void onFinish(ArrayList<CProcessesInfo> children) {
+                // A scan cancelled by the boost, by back or by a rescan reports nothing.
+                if (thisScan[0].isCancelled()) {
+                    return;
+                }
                 processesList = children;
                 // Exactly one entry skips the list and goes straight to the result screen.
                 if (processesList.size() == 1) {
@@ -232,8 +241,9 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
                 }
             }
         });
-        // execute() runs tasks one after another, so a rescan started from the menu waits for a
-        // running one to finish.
+        // execute() runs tasks one after another, so a rescan started from the menu waits for the
+        // cancelled one to stop.
+        thisScan[0] = cProcessesScanTask;
         cProcessesScanTask.execute();
     }
 
