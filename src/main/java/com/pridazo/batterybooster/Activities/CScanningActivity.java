@@ -150,7 +150,7 @@ public class CScanningActivity extends AppCompatActivity {
 
                         // Waits one second so the final count stays visible; finishing keeps back
                         // navigation from returning to the scan.
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 startActivity(mIntent);
@@ -283,6 +283,8 @@ public class CScanningActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        m_oProcessor.cancel(true);
+        mHandler.removeCallbacksAndMessages(null);
         // Stops the ripple animation if it is still running when the activity is destroyed.
         if(rippleBackground.isRippleAnimationRunning()){
             rippleBackground.stopRippleAnimation();
