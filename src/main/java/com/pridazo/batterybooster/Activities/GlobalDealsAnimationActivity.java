@@ -95,6 +95,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
     private ProgressBar mloadingProgress;
     private LinearLayout mNoInternetLayout;
     private ImageButton m_retryBtn;
+    private RequestQueue mRequestQueue;
     private static int arrayCount = 0;
     private List<Fragment> categorizeFragmentArray;
     private HomeFragmentPagerAdapter categorizeHomeFragmentPagerAdapter;
@@ -183,6 +184,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                             int nResultCodeFromServer = Integer.parseInt(response.getString("resultcode".trim()));
                             if (nResultCodeFromServer == 0) {
                                 JSONArray getJsonArray = response.optJSONArray("dealList".trim());
+                                if (getJsonArray == null) getJsonArray = new JSONArray();
                                 s_oDataset.clear();
                                 for (int i = 0; i < getJsonArray.length(); i++) {
                                     try {
@@ -247,13 +249,16 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                     mloadingProgress.setVisibility(View.GONE);
                     mNoInternetLayout.setVisibility(View.VISIBLE);
 
-                } else if (error instanceof NetworkError) {
+                } else {
                     mloadingProgress.setVisibility(View.GONE);
                     mNoInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        RequestQueue requestQueue = mRequestQueue;
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         requestQueue.add(jsonRequest);
     }
@@ -499,9 +504,9 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
     //Adding the dots below the view pager
     private void addBottomDots(int currentPage, int size, View dotsLayout) {
         dots = new TextView[size];
-        int margin = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.margin_4));
-        int activeSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_active_size));
-        int inactiveSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_inactive_size));
+        int margin = (int) getResources().getDimension(R.dimen.margin_4);
+        int activeSize = (int) getResources().getDimension(R.dimen.view_pager_dot_active_size);
+        int inactiveSize = (int) getResources().getDimension(R.dimen.view_pager_dot_inactive_size);
 
         ((LinearLayout) dotsLayout).removeAllViews();
         for (int i = 0; i < dots.length; i++) {
@@ -534,6 +539,15 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
         viewInnerCircle.animate().cancel();
         viewOuterCircle.animate().cancel();
         tvBatteryBoosterOptemizedApps.animate().cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     @Override
