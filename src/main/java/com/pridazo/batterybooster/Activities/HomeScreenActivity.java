@@ -90,6 +90,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
     private CProfileDataManager m_oProfilePreference;
     private CRegistrationSessionManager cRegistrationSessionManager;
     private LinearLayout m_mainLayout;
+    private Thread m_giftAnimThread;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -218,6 +219,14 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         initDrawer();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (m_giftAnimThread != null) {
+            m_giftAnimThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void initDrawer() {
         m_Navigation = (NavigationView) findViewById(R.id.nav_view);
         View header = m_Navigation.getHeaderView(0);
@@ -254,6 +263,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         } else {
             userMobile.setVisibility(View.INVISIBLE);
             userName.setVisibility(View.INVISIBLE);
+            emailId.setVisibility(View.INVISIBLE);
         }
 
         Menu drawer_menu = m_Navigation.getMenu();
@@ -295,7 +305,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         final ImageView imageView = (ImageView) findViewById(R.id.tool_gift);
         imageView.setVisibility(View.VISIBLE);
         // Shakes the gift icon every five seconds
-        Thread t = new Thread() {
+        m_giftAnimThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -315,7 +325,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
                 }
             }
         };
-        t.start();
+        m_giftAnimThread.start();
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,7 +406,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
             // 0 means no clean was ever recorded, so the cleaner itself opens.
             long junkCleanTime = sharedPref.getLong("junk_clean_time", 0);
             getJunkCleaningTime(junkCleanTime);
-            // The threshold is 1000 ms. Example: a clean recorded 400 ms ago gives timeDiffer 400
+            // The threshold is five minutes. Example: a clean recorded 400 ms ago gives timeDiffer 400
             // and opens the deals screen instead of cleaning.
             if (junkCleanTime != 0 && timeDiffer < fiveMinutes) {
                 intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
@@ -595,7 +605,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
     private void getJunkCleaningTime(Long junkCleanTime) {
         long curTime = System.currentTimeMillis();
         timeDiffer = curTime - junkCleanTime;
-        fiveMinutes = 1000;
+        fiveMinutes = 5 * 60 * 1000;
     }
 
 
