@@ -206,9 +206,32 @@ public class JunkChartActivity extends AppCompatActivity {
 
         DecimalFormat dec = new DecimalFormat("0.00");
 
+        size_modified = size_tb>1.0 ? dec.format(size_tb).concat(" TB")
+                : size_gb>1.0 ? dec.format(size_gb).concat(" GB")
+                : size_mb>1.0 ? dec.format(size_mb).concat(" MB")
+                : dec.format(size).concat(" KB");
+
+        // Group the records by plotted day, oldest first, so each day has at most one entry.
+        ArrayList<CJunkDateAtom> dayJunkDates = new ArrayList<>();
+        for (int d = 6; d >= 0; d--) {
+            String day = getPreviousDate(final_date, d);
+            int daySum = 0;
+            boolean found = false;
+            for (CJunkDateAtom junk : myJunkDates) {
+                if (junk.getJunkDate().contains(day)) {
+                    daySum += junk.getJunkDateValue();
+                    found = true;
+                }
+            }
+            if (found) {
+                dayJunkDates.add(new CJunkDateAtom(day, daySum));
+            }
+        }
+        myJunkDates = dayJunkDates;
+
         int index =0;
-        // Days run oldest first and index moves on only when a record matches the day. So
-        // myJunkDates must be in ascending date order, or later days are skipped.
+        // Days run oldest first and index moves on only when a record matches the day; myJunkDates
+        // now holds at most one entry per plotted day, oldest first, so no day is skipped.
         for(int i=6;i>=0;i--) {
 
             try {
