@@ -97,6 +97,7 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
     private long nTotalJunkSize, nConsumedRAMMemory, nTotalCacheSize;
     private ProgressBar mloadingProgress;
     private ImageButton m_retryBtn;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -196,6 +197,7 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
                     {
 
                         JSONArray getJsonArray = response.optJSONArray("dealList".trim());
+                        if (getJsonArray == null) getJsonArray = new JSONArray();
 
                         s_oDataset.clear();
 
@@ -302,12 +304,19 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
                     mloadingProgress.setVisibility(View.GONE);
                     mNoInternetLayout.setVisibility(View.VISIBLE);
 
+                } else
+                {
+                    mloadingProgress.setVisibility(View.GONE);
+                    mNoInternetLayout.setVisibility(View.VISIBLE);
                 }
 
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonRequest);
 
@@ -573,9 +582,9 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
     {
         dots = new TextView[size];
 
-        int margin = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.margin_4));
-        int activeSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_active_size));
-        int inactiveSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_inactive_size));
+        int margin = (int) getResources().getDimension(R.dimen.margin_4);
+        int activeSize = (int) getResources().getDimension(R.dimen.view_pager_dot_active_size);
+        int inactiveSize = (int) getResources().getDimension(R.dimen.view_pager_dot_inactive_size);
 
         ((LinearLayout) dotsLayout).removeAllViews();
 
@@ -611,6 +620,24 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
         viewOuterCircle.animate().cancel();
         tvBatteryBoosterOptemizedApps.animate().cancel();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter()
+            {
+                @Override
+                public boolean apply(Request<?> request)
+                {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
