@@ -99,6 +99,7 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
     private ArrayList<CArticle> s_oDataset;
     private CArticle mListItems;
     private int arrayCount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -239,6 +240,7 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
                     if (nResultCodeFromServer == 0) {
 
                         getJsonArray = response.optJSONArray("dealList".trim());
+                        if (getJsonArray == null) getJsonArray = new JSONArray();
 
                         s_oDataset.clear();
 
@@ -315,13 +317,16 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
                     mloadingProgress.setVisibility(View.GONE);
                     mNoInternetLayout.setVisibility(View.VISIBLE);
 
+                } else {
+                    mloadingProgress.setVisibility(View.GONE);
+                    mNoInternetLayout.setVisibility(View.VISIBLE);
                 }
 
 
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
         requestQueue.add(jsonRequest);
     }
@@ -490,9 +495,9 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
     private void addBottomDots(int currentPage, int size, View dotsLayout) {
 
         dots = new TextView[size];
-        int active_dot_size = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_active_size));
-        int inactive_dot_size = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_inactive_size));
-        int margin = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.margin_4));
+        int active_dot_size = (int) getResources().getDimension(R.dimen.view_pager_dot_active_size);
+        int inactive_dot_size = (int) getResources().getDimension(R.dimen.view_pager_dot_inactive_size);
+        int margin = (int) getResources().getDimension(R.dimen.margin_4);
         ((LinearLayout) dotsLayout).removeAllViews();
 
         for (int i = 0; i < dots.length; i++) {
@@ -526,6 +531,12 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
         viewInnerCircle.animate().cancel();
         viewOuterCircle.animate().cancel();
         tvCircleBelowText.animate().cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
