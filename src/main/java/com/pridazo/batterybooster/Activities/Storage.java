@@ -46,6 +46,7 @@ public class Storage {
 	private final int m_n_display_number;
 	private final int m_n_color_code;
 	protected boolean m_b_internal;
+	private final String m_sz_own_path;
 	protected double m_l_total_Free_Space;
 	protected double m_l_total_Used_Space;
 	public double m_l_total_Space;
@@ -55,6 +56,7 @@ public class Storage {
 	public Storage(String path, Boolean internal, Boolean readonly, int display_number, int color_code) {
 
 		m_sz_path = path;
+		m_sz_own_path = path;
 
 		// A volume counts as internal only when its path matches the primary external storage
 		// directory, ignoring case, and that storage is not removable.
@@ -375,7 +377,7 @@ public class Storage {
 		GlobalClass o_gc = (GlobalClass) con.getApplicationContext();
 		ArrayList<Storage> o_localStorage = o_gc.getStorageList();
 		for (Storage o_stor : o_localStorage) {
-			StatFs m_o_stat = new StatFs(m_sz_path);
+			StatFs m_o_stat = new StatFs(o_stor.m_sz_own_path);
 			if (Build.VERSION.SDK_INT < 18) {
 				o_stor.m_l_total_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getBlockCount();
 				o_stor.m_l_total_Free_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getFreeBlocks();
