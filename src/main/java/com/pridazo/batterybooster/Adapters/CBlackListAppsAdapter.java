@@ -74,11 +74,12 @@ public class CBlackListAppsAdapter extends RecyclerView.Adapter<CBlackListAppsAd
         final CBlackListAppsModel blackListAppsModel = blackListAppsModelsSet.get(position);
         holder.m_blackListListAppsName.setText(blackListAppsModel.getName());
         try {
-            // icon is a field shared by all binds, so on a failed lookup it keeps the drawable
-            // from the previous bind.
+            // icon is a field shared by all binds, so on a failed lookup it is reset to the
+            // default icon.
             icon = mContext.getPackageManager().getApplicationIcon(blackListAppsModel.getPackName());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            icon = mContext.getPackageManager().getDefaultActivityIcon();
         }
 
         holder.m_blackListListAppsIcon.setImageDrawable(icon);
