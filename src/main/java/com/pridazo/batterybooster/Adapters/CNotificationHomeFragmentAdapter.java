@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import reward.RewardHelper.PreferenceHelper;
 import reward.RewardUtils.RewardUtil;
@@ -138,8 +139,8 @@ public class CNotificationHomeFragmentAdapter extends RecyclerView.Adapter<Recyc
             // set(year, month, day) leaves the hour and minute of getInstance() unchanged. Both
             // calendars therefore carry almost the same time of day, which cancels out in the
             // difference.
-            Calendar calendar1 = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
             // Calendar months are zero-based
             calendar1.set(appStartYear, appStartMonth - 1, appStartDay);
