@@ -436,6 +436,7 @@ public class CSavingPlanListAdapter extends ArrayAdapter<CSavingPlan> {
                             // from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
+                            ((RadioButton) rdView).setChecked(m_oActivatedProfilePreferences.getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0) == position + 1);
                         }
                     } else {
                         CClassicMode classicMode = new CClassicMode(mContext);
@@ -483,6 +484,7 @@ public class CSavingPlanListAdapter extends ArrayAdapter<CSavingPlan> {
                             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
+                            ((RadioButton) rdView).setChecked(m_oActivatedProfilePreferences.getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0) == position + 1);
                         }
                     } else {
                         CSleepMode sleepMode = new CSleepMode(mContext);
@@ -528,6 +530,7 @@ public class CSavingPlanListAdapter extends ArrayAdapter<CSavingPlan> {
                             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
+                            ((RadioButton) rdView).setChecked(m_oActivatedProfilePreferences.getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0) == position + 1);
                         }
                     } else {
                         CAdvanceMode advanceMode = new CAdvanceMode(mContext);
