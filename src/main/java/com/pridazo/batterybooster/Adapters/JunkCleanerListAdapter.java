@@ -89,6 +89,7 @@ public class JunkCleanerListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.cb_junk_cleaner_item);
 
         tvItemNameGroup.setText(groupModelArrayList.get(groupPosition).getName());
+        cbItemGroup.setOnCheckedChangeListener(null);
         cbItemGroup.setChecked(groupModelArrayList.get(groupPosition).isChecked());
 
         // A checked group marks all of its children as checked
@@ -142,13 +143,14 @@ public class JunkCleanerListAdapter extends BaseExpandableListAdapter {
         tvItemNameChild.setTextSize(Util.pxToSp(mContext,mContext.getResources().getDimension(R.dimen.text_14)));
         tvItemMemoryChild.setVisibility(View.VISIBLE);
         tvItemNameChild.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_file, 0, 0, 0);
-        tvItemNameChild.setCompoundDrawablePadding((int)Util.pxToDp(mContext, mContext.getResources().getDimension(R.dimen.margin_8)));
+        tvItemNameChild.setCompoundDrawablePadding((int)mContext.getResources().getDimension(R.dimen.margin_8));
 
         JunkCleanerChildModel childModel = (JunkCleanerChildModel)groupModelArrayList.get(groupPosition).getChildModels().get(childPosition);
 
         tvItemNameChild.setText(childModel.getName());
         tvItemMemoryChild.setText(childModel.getMemory());
 
+        cbItemChild.setOnCheckedChangeListener(null);
         cbItemChild.setChecked(childModel.isChecked());
 
         cbItemChild.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
