@@ -68,12 +68,13 @@ public class ProcessesAdapter21 extends RecyclerView.Adapter<ProcessesAdapter21.
                 holder.mPackageName.setText(cProcessesInfo.name);
                 holder.mPackageSize.setText(CCleanTool.formatShortFileSize(mContext,cProcessesInfo.mSize));
                 // Throws NameNotFoundException if the package is not installed. The name and size
-                // are already set by then; only the icon is left as it was.
+                // are already set by then; only the icon falls back to the default one.
                 Drawable icon = mContext.getPackageManager().getApplicationIcon(cProcessesInfo.mPackageName);
                 holder.mPackageIcon.setImageDrawable(icon);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                holder.mPackageIcon.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
             }
 
         } else {
