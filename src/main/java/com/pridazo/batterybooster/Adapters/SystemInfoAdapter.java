@@ -43,9 +43,11 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<SystemInfoAdapter.Vi
         // every index. The title list may be shorter.
         viewHolder.data_detail.setText(system_info_details.get(i));
         viewHolder.image_icon.setImageResource(imageList.get(i));
-        // Rows past the end of the title list get no title set.
+        // Rows past the end of the title list get an empty title.
         if (i<system_info_title.size())
             viewHolder.data_title.setText(system_info_title.get(i));
+        else
+            viewHolder.data_title.setText("");
     }
 
     @Override
