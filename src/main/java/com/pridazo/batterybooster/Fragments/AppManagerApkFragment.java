@@ -81,10 +81,7 @@ public class AppManagerApkFragment extends Fragment {
 
     //Data Model
     private ArrayList<AppManagerApkModel> dataList;
-    /**
-     * Last model built by prepareListData; message 270 shows its name, not the object carried in
-     * the message.
-     */
+    /** Last model built by prepareListData. */
     AppManagerApkModel model = null;
 
     //Relativelayout
@@ -203,7 +200,7 @@ public class AppManagerApkFragment extends Fragment {
                         break;
                     case 270:
                         progress_text.setVisibility(View.VISIBLE);
-                        progress_text.setText("Scanning : " + model.getName());
+                        progress_text.setText("Scanning : " + ((AppManagerApkModel) msg.obj).getName());
                         break;
                 }
             }
@@ -295,11 +292,11 @@ public class AppManagerApkFragment extends Fragment {
     //Function to prepare list data
     public void prepareListData() {
 
-        // The same list object is reused across scans: it is cleared, not replaced.
+        // A new list is built for each scan; the adapter keeps the old one until message 111.
         if (dataList == null) {
             dataList = new ArrayList<AppManagerApkModel>();
         } else {
-            dataList.clear();
+            dataList = new ArrayList<AppManagerApkModel>();
         }
 
         // Scanning starts at the external storage root. If there is none, the list stays empty and
@@ -323,7 +320,7 @@ public class AppManagerApkFragment extends Fragment {
                     // Parses the archive without installing it. For a file that is not a valid
                     // package this returns null, and the file is still listed, just without an
                     // icon.
-                    PackageInfo packageInfo = getActivity().getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+                    PackageInfo packageInfo = mContext.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
                     Drawable mIcon = null;
 
                     if (packageInfo != null) {
@@ -335,7 +332,7 @@ public class AppManagerApkFragment extends Fragment {
                             appInfo.sourceDir = filePath;
                             appInfo.publicSourceDir = filePath;
                         }
-                        mIcon = appInfo.loadIcon(getActivity().getPackageManager());
+                        mIcon = appInfo.loadIcon(mContext.getPackageManager());
                     }
 
                     Log.d("", "name and msize" + name + mSize);
@@ -351,6 +348,7 @@ public class AppManagerApkFragment extends Fragment {
                         model.setChecked(false);
                         model.setApkSize("" + CCleanTool.formatShortFileSize(mContext, mSize));
                         dataList.add(model);
+                        iAppManagerApkCallback.onProgress(model);
                         // Sums raw byte lengths; the formatted size is built only for display.
                         total_size = total_size + mSize;
                     }
