@@ -167,7 +167,7 @@ public class AppManagerAppFragment extends Fragment {
                         break;
                     case 270:
                         progress_text.setVisibility(View.VISIBLE);
-                        progress_text.setText("Scanning : " + model.getName());
+                        progress_text.setText("Scanning : " + ((AppManagerModel) msg.obj).getName());
                         break;
                 }
             }
@@ -274,10 +274,10 @@ public class AppManagerAppFragment extends Fragment {
         if (dataList == null) {
             dataList = new ArrayList<AppManagerModel>();
         } else {
-            dataList.clear();
+            dataList = new ArrayList<AppManagerModel>();
         }
 
-        List<PackageInfo> packs = getActivity().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packs = mContext.getPackageManager().getInstalledPackages(0);
 
         for (int i = 0; i < packs.size(); i++) {
             // Progress counts every package, system ones included. i is 0-based, so with n
@@ -287,20 +287,20 @@ public class AppManagerAppFragment extends Fragment {
             PackageInfo p = packs.get(i);
             // Uses the FLAG_SYSTEM test in isSystemPackage to leave out preinstalled apps.
             if (!isSystemPackage(p)) {
-                String appName = p.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                String appName = p.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
                 String com_pack = p.packageName;
                 // This app is left out of its own list.
-                if (!com_pack.equals(getActivity().getApplicationContext().getPackageName())) {
+                if (!com_pack.equals(mContext.getApplicationContext().getPackageName())) {
                     try {
                         // The size is the length of the app's public apk file. If the lookup
                         // fails, sizeInBytes keeps the previous app's value, because it is a
                         // field.
-                        File mapkFile = new File(getActivity().getPackageManager().getApplicationInfo(com_pack, 0).publicSourceDir);
+                        File mapkFile = new File(mContext.getPackageManager().getApplicationInfo(com_pack, 0).publicSourceDir);
                         sizeInBytes = mapkFile.length();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    Drawable icon = p.applicationInfo.loadIcon(getActivity().getPackageManager());
+                    Drawable icon = p.applicationInfo.loadIcon(mContext.getPackageManager());
                     model = new AppManagerModel();
                     // The id is the index in the full package list, so ids skip the positions of
                     // system packages.
@@ -316,7 +316,7 @@ public class AppManagerAppFragment extends Fragment {
                 }
             }
         }
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
