@@ -54,9 +54,9 @@ public class CNotificationSlideFragment extends Fragment {
         mobileLayout = (RelativeLayout) view.findViewById(R.id.noti_slide_rl_mobile);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float marginPx = getActivity().getResources().getDimension(R.dimen.margin_16);
-        // The vertical margin is the margin_16 dimension passed through Util.pxToDp and cast to
+        // The vertical margin is the margin_16 dimension in pixels, cast to
         // int.
-        int marginDp = (int) Util.pxToDp(getActivity(), marginPx);
+        int marginDp = (int) marginPx;
         // Left and right margins are each a quarter of the screen width, so the phone frame fills
         // the middle half. For example, a 1080 px screen gives 270 px on each side and a 540 px
         // frame.
