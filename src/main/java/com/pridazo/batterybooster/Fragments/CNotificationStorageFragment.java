@@ -66,15 +66,18 @@ public class CNotificationStorageFragment extends Fragment {
         notificationList = (RecyclerView) main.findViewById(R.id.list);
         m_cleanAllBtn = (Button) main.findViewById(R.id.clean_all_btn);
         initSwipe();
+        if (getUserVisibleHint()) {
+            init();
+        }
         return main;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Data loads each time the page becomes visible, not at view creation. init uses mContext
-        // and the views set in onCreateView, so it relies on those being assigned first.
-        if (isVisibleToUser) {
+        // Data loads each time the page becomes visible, or at view creation if already visible.
+        // init uses mContext and the views set in onCreateView, so it waits until the view exists.
+        if (isVisibleToUser && getView() != null) {
             init();
         }
 
