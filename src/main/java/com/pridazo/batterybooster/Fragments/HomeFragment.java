@@ -399,7 +399,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                     }
 
                                     String s_szWalletBalance = response.getString("walletbalance").trim();
-                                    String trimwalletBalance= s_szWalletBalance.substring(0,s_szWalletBalance.indexOf("."));
+                                    int nDotIndex = s_szWalletBalance.indexOf(".");
+                                    String trimwalletBalance= nDotIndex >= 0 ? s_szWalletBalance.substring(0,nDotIndex) : s_szWalletBalance;
                                     //Below Object used to store walletbalance in POJO class
                                     CWalletDataModel.getInstance().setS_szWalletBalance(trimwalletBalance);
 
@@ -537,6 +538,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     public void onStart() {
         super.onStart();
         registerObserver();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        unregisterObserver();
     }
 
     //Below Method used to convert the wallet balance points to india currency
@@ -766,6 +773,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 if (RewardUtil.isConnected(mContext)) {
                     m_fbNoInternet.setVisibility(View.INVISIBLE);
                     m_fbProgressBar.setProgress(0);
+                    m_fbProgressBar.setVisibility(View.VISIBLE);
                     facebookAdInitialization();
                 } else {
                     Toast.makeText(mContext, getResources().getString(R.string.no_internet_connection_warning), Toast.LENGTH_LONG).show();
@@ -777,6 +785,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     }
 
     public void facebookAdInitialization() {
+        if (m_fbNativeAd != null) {
+            m_fbNativeAd.destroy();
+        }
         m_fbNativeAd = new NativeAd(mContext, getResources().getString(R.string.fb_native_ad_uid));
         m_fbNativeAd.setAdListener(new AdListener() {
             @Override
@@ -785,7 +796,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
                 if (RewardUtil.isConnected(mContext)) {
                     final Handler handler = new Handler();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
 
                     TimerTask timerTask = new TimerTask() {
                         @Override
@@ -800,6 +811,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                     }
                                 }
                             });
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 5000);
@@ -839,6 +851,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
                 // Add the AdChoices icon
                 AdChoicesView adChoicesView = new AdChoicesView(mContext, m_fbNativeAd, true);
+                m_adChoicesContainer.removeAllViews();
                 m_adChoicesContainer.addView(adChoicesView);
 
 
@@ -874,7 +887,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
             public void onGlobalLayout() {
 
                 // The ad unit id is set after the card width is known.
-                NativeExpressAdView adView = new NativeExpressAdView(mContext);
+                final NativeExpressAdView adView = new NativeExpressAdView(mContext);
 
                 float scale = getResources().getDisplayMetrics().density;
                 int adWidth = (cardView.getWidth() - cardView.getPaddingLeft()- cardView.getPaddingRight());
@@ -918,10 +931,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         Log.e(TAG, "Failed to load::");
+                        cardView.removeView(adView);
 
                         if (RewardUtil.isConnected(mContext)) {
                             final Handler handler = new Handler();
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
 
                             TimerTask timerTask = new TimerTask() {
                                 @Override
@@ -933,6 +947,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                             googleAdsIntialization();
                                         }
                                     });
+                                    timer.cancel();
                                 }
                             };
                             timer.schedule(timerTask, 5000);
@@ -989,6 +1004,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
                                             //Converting deallist Jsonobject to into an Jsonarray
                                             getJsonArray = response.optJSONArray("dealList".trim());
+                                            if (getJsonArray == null) getJsonArray = new JSONArray();
 
                                             s_orecommendedDataset.clear();
 
@@ -1018,7 +1034,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                                                 Random rand = new Random();
 
 
-                                                int n = rand.nextInt(manualDealCount) + 1;
+                                                int n = rand.nextInt(s_orecommendedDataset.size()) + 1;
 
                                                 Log.e(TAG, "Random number::" + n);
 
@@ -1081,7 +1097,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                         });
 
 
-                m_recommendedManualRequestQueue = Volley.newRequestQueue(mContext);
+                if (m_recommendedManualRequestQueue == null) m_recommendedManualRequestQueue = Volley.newRequestQueue(mContext);
                 m_recommendedManualJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
@@ -1276,6 +1292,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
         };
         setInitailProgress(appsLayout, appsProgress, tvAppsProgressValue, 0 , CPUTemp.getCpuTemp());
         final Handler ha=new Handler();
+        m_oCpuTempHandler = ha;
         ha.postDelayed(new Runnable() {
 
             @Override
@@ -1295,6 +1312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     }
 
     private boolean is2ndTimeIntentFired;
+    private Handler m_oCpuTempHandler;
     private int nSavedBatteryLevel = -1;
 
     public void initialBoosterSetUp() {
@@ -1365,6 +1383,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
                                             //Converting deallist Jsonobject to into an Jsonarray
                                             getJsonArray = response.optJSONArray("dealList".trim());
+                                            if (getJsonArray == null) getJsonArray = new JSONArray();
                                             //Below line used to clear the arraylist if already data is there
                                             s_oVcomDataset.clear();
 
@@ -1443,7 +1462,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                         });
 
 
-                m_vcomRequestQueue = Volley.newRequestQueue(mContext);
+                if (m_vcomRequestQueue == null) {
+                    m_vcomRequestQueue = Volley.newRequestQueue(mContext);
+                }
                 m_vcomJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
@@ -1485,6 +1506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
                                             //Converting deallist Jsonobject to into an Jsonarray
                                             getJsonArray = response.optJSONArray("dealList".trim());
+                                            if (getJsonArray == null) getJsonArray = new JSONArray();
                                             //Below line used to clear the arraylist if already data is there
                                             s_oOptimizeDataSet.clear();
 
@@ -1561,7 +1583,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                         });
 
 
-                m_optimiseRequestQueue = Volley.newRequestQueue(mContext);
+                if (m_optimiseRequestQueue == null) m_optimiseRequestQueue = Volley.newRequestQueue(mContext);
                 m_optimiseJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
@@ -1773,9 +1795,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     //Add Dots In Wipe Layout
     private void addBottomDots(int currentPage, int size, View dotsLayout) {
         dots = new TextView[size];
-        int margin = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.margin_4));
-        int activeSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_active_size));
-        int inactiveSize = (int) Util.pxToDp(mContext, getResources().getDimension(R.dimen.view_pager_dot_inactive_size));
+        int margin = (int) getResources().getDimension(R.dimen.margin_4);
+        int activeSize = (int) getResources().getDimension(R.dimen.view_pager_dot_active_size);
+        int inactiveSize = (int) getResources().getDimension(R.dimen.view_pager_dot_inactive_size);
 
         ((LinearLayout) dotsLayout).removeAllViews();
         for (int i = 0; i < dots.length; i++) {
@@ -1796,6 +1818,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
             dots[currentPage].setLayoutParams(layoutParams);
             dots[currentPage].setBackground(ContextCompat.getDrawable(mContext, R.drawable.view_pager_active_dot));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (m_oCpuTempHandler != null) {
+            m_oCpuTempHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -1831,12 +1861,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
         if(m_vcomRequestQueue !=null){
             m_vcomRequestQueue.cancelAll(TAG);
+            m_vcomRequestQueue.stop();
+            m_vcomRequestQueue = null;
         }
         if(m_optimiseRequestQueue !=null){
             m_optimiseRequestQueue.cancelAll(TAG);
+            m_optimiseRequestQueue.stop();
+            m_optimiseRequestQueue = null;
         }
         if (m_recommendedManualRequestQueue !=null){
             m_recommendedManualRequestQueue.cancelAll(TAG);
+            m_recommendedManualRequestQueue.stop();
+            m_recommendedManualRequestQueue = null;
         }
 
         if (cServerRequest != null) {
@@ -1880,7 +1916,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     private void getJunkCleaningTime(Long junkCleanTime) {
         curTime = System.currentTimeMillis();
         timeDiffer = curTime - junkCleanTime;
-        fiveMinutes = 1*1000L;
+        fiveMinutes = 5 * 60 * 1000L;
     }
 
     @Override
