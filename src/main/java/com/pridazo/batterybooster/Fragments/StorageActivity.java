@@ -133,7 +133,7 @@ public class StorageActivity extends AppCompatActivity {
             // This walks up one level per press. For example, "/storage/emulated/0/DCIM"
             // relaunches on "/storage/emulated/0". From "/storage/emulated/0" the parent is
             // "/storage/emulated", so the screen returns home instead.
-            if (!TextUtils.isEmpty(path)&& !v.equalsIgnoreCase("/storage/emulated")) {
+            if (!TextUtils.isEmpty(path)&& v != null && !v.equalsIgnoreCase("/storage/emulated")) {
                 relaunch(v);
             } else {
                 Intent i = new Intent(this, HomeScreenActivity.class);
@@ -159,13 +159,17 @@ public class StorageActivity extends AppCompatActivity {
         m_Builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                o_fileDir.delete();
+                boolean b_deleted = o_fileDir.delete();
                 m_o_Adapter.notifyDataSetChanged();
                 path=helper.getStringPreference("PATH");
                 Log.e(TAG, "PATH::"+path);
                 // The list is reloaded from the stored PATH so that the deleted entry drops out.
                 relaunch(path);
-                Toast.makeText(context, "Files/Folders deleted successfully.", Toast.LENGTH_LONG).show();
+                if (b_deleted) {
+                    Toast.makeText(context, "Files/Folders deleted successfully.", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(context, "Files/Folders could not be deleted.", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -225,7 +229,7 @@ public class StorageActivity extends AppCompatActivity {
                 File f = new File(path);
                 String v = f.getParent();
                 helper.saveStringPreference("PATH", v);
-                if (!TextUtils.isEmpty(path)&& !v.equalsIgnoreCase("/storage/emulated")) {
+                if (!TextUtils.isEmpty(path)&& v != null && !v.equalsIgnoreCase("/storage/emulated")) {
                     relaunch(v);
                 } else {
                     Intent i = new Intent(this, HomeScreenActivity.class);
@@ -304,12 +308,12 @@ public class StorageActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 101:
-                // Both permissions default to granted, so a permission that was already held and
-                // therefore not requested cannot block the scan. 0 is
-                // PackageManager.PERMISSION_GRANTED.
+                // Both permissions start from their current grant state, so a permission already
+                // held (and not requested) cannot block the scan, and one missing from empty
+                // results stays denied. 0 is PackageManager.PERMISSION_GRANTED.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0
@@ -405,8 +409,9 @@ public class StorageActivity extends AppCompatActivity {
                 }
             } else {
 
-                // sz_mime is null when the extension has no known MIME type, and contains() then
-                // throws. The catch repeats the name-based fallback for that case.
+                // sz_mime is null when the extension has no known MIME type; it is then treated as
+                // empty so the name-based checks still apply.
+                if (sz_mime == null) sz_mime = "";
                 try {
                     String sz_fileName = o_file.getName();
                     if (sz_mime.contains("audio") || sz_fileName.toLowerCase().endsWith(".mp3")) {
@@ -487,9 +492,10 @@ public class StorageActivity extends AppCompatActivity {
             super.onPreExecute();
             o_prog_update = ProgressDialog.show(context, null, context.getString(R.string.wait));
             if (m_o_Adapter != null) {
-                // The list is invalidated before the worker thread starts changing the vector that
-                // the adapter reads.
+                // The list is invalidated and detached before the worker thread starts changing the
+                // vector that the adapter reads.
                 m_o_Adapter.notifyDataSetInvalidated();
+                m_o_lv_ListView.setAdapter(null);
             }
         }
 
