@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.telephony.TelephonyManager;
 
 /**
@@ -40,11 +41,11 @@ public class AndroidNetworkWifiModel extends Activity {
     }
     public String getWifiDetails()
     {
-        // getIpAddress is appended as the raw int, not a dotted address, and SSIDs may come back
+        // getIpAddress is formatted as a dotted address, and SSIDs may come back
         // wrapped in quotes.
         m_wifi_manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         m_wifiInfo = m_wifi_manager.getConnectionInfo();
-        String wifi_details = " Wifi Name : "+m_wifiInfo.getSSID()+"\n Wifi Ip Address : "+m_wifiInfo.getIpAddress()+"\n Wifi Speed : "+m_wifiInfo.getLinkSpeed()+"\n Wifi Mac Address : "+m_wifiInfo.getMacAddress();
+        String wifi_details = " Wifi Name : "+m_wifiInfo.getSSID()+"\n Wifi Ip Address : "+Formatter.formatIpAddress(m_wifiInfo.getIpAddress())+"\n Wifi Speed : "+m_wifiInfo.getLinkSpeed()+"\n Wifi Mac Address : "+m_wifiInfo.getMacAddress();
         return wifi_details;
     }
 
