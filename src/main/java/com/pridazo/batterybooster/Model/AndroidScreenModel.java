@@ -53,6 +53,16 @@ public class AndroidScreenModel extends CAndroidDeviceAbstract{
     }
     public String getScreenDensity()
     {
-        return mContext.getResources().getDisplayMetrics().densityDpi+"(hdpi)";
+        int densityDpi = mContext.getResources().getDisplayMetrics().densityDpi;
+        return densityDpi+"("+getDensityLabel(densityDpi)+")";
+    }
+    private String getDensityLabel(int densityDpi)
+    {
+        if (densityDpi <= DisplayMetrics.DENSITY_LOW) return "ldpi";
+        if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) return "mdpi";
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) return "hdpi";
+        if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) return "xhdpi";
+        if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) return "xxhdpi";
+        return "xxxhdpi";
     }
 }
