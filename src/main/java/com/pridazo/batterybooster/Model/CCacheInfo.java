@@ -3,7 +3,7 @@ package com.pridazo.batterybooster.Model;
 import android.support.annotation.NonNull;
 
 /**
- * Ordered by m_nSize, with the smaller size first. Both sizes are cast to int before subtracting.
+ * Ordered by m_nSize, with the smaller size first. Both sizes are compared as long values.
  */
 public class CCacheInfo implements Comparable<CCacheInfo> {
     public void setChecked(boolean checked) {
@@ -14,8 +14,8 @@ public class CCacheInfo implements Comparable<CCacheInfo> {
 
     @Override
     public int compareTo(@NonNull CCacheInfo o) {
-        int cacheFileSize = (int)o.m_nSize;
-        int returnSize = (int)m_nSize - cacheFileSize;
+        long cacheFileSize = o.m_nSize;
+        int returnSize = Long.compare(m_nSize, cacheFileSize);
         return returnSize;
     }
 
