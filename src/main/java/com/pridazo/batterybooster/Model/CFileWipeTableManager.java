@@ -43,7 +43,7 @@ public class CFileWipeTableManager implements CDataSource.DbOperations {
             Log.d("TAG",""+values);
             oSQLiteDb.setTransactionSuccessful();
         } catch (Exception e) {
-            Log.d(TAG, "Error while adding file wiping details into table");
+            Log.e(TAG, "Error while adding file wiping details into table", e);
         } finally {
             oSQLiteDb.endTransaction();
         }
@@ -71,7 +71,7 @@ public class CFileWipeTableManager implements CDataSource.DbOperations {
             Log.d("TAG","update: "+values);
             oSQLiteDb.setTransactionSuccessful();
         } catch (Exception e) {
-            Log.d(TAG, "Error while updating wiping details into table");
+            Log.e(TAG, "Error while updating wiping details into table", e);
         } finally {
             oSQLiteDb.endTransaction();
         }
@@ -137,6 +137,7 @@ public class CFileWipeTableManager implements CDataSource.DbOperations {
                     cFileWipeStrength.setWipingFrequency(cursor.getInt(cursor.getColumnIndex(KEY_WIPING_FREQUENCY)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return cFileWipeStrength;
     }
