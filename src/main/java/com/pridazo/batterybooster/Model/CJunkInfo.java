@@ -25,8 +25,8 @@ public class CJunkInfo implements Comparable<CJunkInfo> {
 
     @Override
     public int compareTo(@NonNull CJunkInfo o) {
-        int junkFileSize = (int)o.mSize;
-        int returnSize = (int)mSize - junkFileSize;
+        long junkFileSize = o.mSize;
+        int returnSize = Long.compare(mSize, junkFileSize);
         return returnSize;
     }
 }
