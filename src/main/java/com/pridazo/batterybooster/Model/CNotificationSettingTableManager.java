@@ -59,7 +59,7 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
             Log.d("TAG", values + "");
             oSQLiteDb.setTransactionSuccessful();
         } catch (Exception oException) {
-            Log.d(TAG, "Error while adding NOTIFICATION_SETTINGS_TABLE");
+            Log.e(TAG, "Error while adding NOTIFICATION_SETTINGS_TABLE", oException);
         } finally {
             oSQLiteDb.endTransaction();
         }
@@ -90,7 +90,7 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
             oSQLiteDb.setTransactionSuccessful();
 
         } catch (Exception oException) {
-            Log.d(TAG, "Error while updating NOTIFICATION_SETTINGS_TABLE" + oException);
+            Log.e(TAG, "Error while updating NOTIFICATION_SETTINGS_TABLE", oException);
         } finally {
             oSQLiteDb.endTransaction();
         }
@@ -114,7 +114,7 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
             Log.d("TAG", "update: " + values);
             oSqlitedb.setTransactionSuccessful();
         } catch (Exception oException) {
-            Log.d(TAG, "Error while updating NOTIFICATION_SETTINGS_TABLE" + oException);
+            Log.e(TAG, "Error while updating NOTIFICATION_SETTINGS_TABLE", oException);
 
         } finally {
             oSqlitedb.endTransaction();
@@ -136,6 +136,9 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
                 notificationSettings.setSummary(cursor.getString(cursor.getColumnIndex(KEY_SETTING_SUMMARY)));
             } while(cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return notificationSettings;
     }
 
@@ -153,6 +156,9 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
                 notificationSummary.setSummary(cursor.getString(cursor.getColumnIndex(KEY_SETTING_SUMMARY)));
                 notificationSummary.setNotificationType(cursor.getInt(cursor.getColumnIndex(KEY_NOTIFICATION_TYPE)));
             }while(cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return notificationSummary;
     }
@@ -173,6 +179,9 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
                 oCursor.close();
                 oCursor = null;
             }
+        }
+        if (null != oCursor) {
+            oCursor.close();
         }
 
         // Closes the shared database after each lookup; the other read methods reopen it
@@ -198,6 +207,9 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
                 oCursor.close();
                 oCursor = null;
             }
+        }
+        if (null != oCursor) {
+            oCursor.close();
         }
 
         if (null != oCDataSource) {
