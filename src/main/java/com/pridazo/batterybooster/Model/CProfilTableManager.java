@@ -59,7 +59,7 @@ public class CProfilTableManager implements CDataSource.DbOperations {
             oSQLiteDb.setTransactionSuccessful();
 
         } catch (Exception oException) {
-            Log.d("TAG", "Error while adding file wiping details into table");
+            Log.e("TAG", "Error while adding file wiping details into table", oException);
         } finally {
             oSQLiteDb.endTransaction();
         }
@@ -84,6 +84,8 @@ public class CProfilTableManager implements CDataSource.DbOperations {
                 powerSavingPlan.setProfileName(cursor.getString(cursor.getColumnIndex(KEY_PROFILE_NAME)));
             }while(cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return powerSavingPlan;
     }
 
@@ -115,6 +117,7 @@ public class CProfilTableManager implements CDataSource.DbOperations {
         planDetails.setVibrateOnTouch(cursor.getShort(cursor.getColumnIndex(KEY_VOT)));
         planDetails.setBrightness(cursor.getShort(cursor.getColumnIndex(KEY_BRIGHTNESS)));
         planDetails.setSleepTime(cursor.getInt(cursor.getColumnIndex(KEY_SLEEP_TIME)));
+        cursor.close();
 
         return planDetails;
     }
@@ -153,8 +156,9 @@ public class CProfilTableManager implements CDataSource.DbOperations {
         if (mCursor != null && (mCursor.getCount() > 0)) {
             mCursor.moveToFirst();
             profile = mCursor.getString(0);
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return profile;
     }
 }
