@@ -158,6 +158,10 @@ public abstract class CProfile
     void changeBluetoothState(Context m_oContext, boolean bState)
     {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null)
+        {
+            return;
+        }
         if (!bluetoothAdapter.isEnabled())
         {
             if (bState)
