@@ -48,7 +48,7 @@ public class CalibrationTableManager implements CDataSource.DbOperations
         }
         catch (Exception e)
         {
-            Log.d(TAG, "Error while adding file wiping details into table");
+            Log.e(TAG, "Error while adding file wiping details into table", e);
 
         }
         finally
@@ -77,7 +77,7 @@ public class CalibrationTableManager implements CDataSource.DbOperations
         }
         catch (Exception e)
         {
-            Log.d(TAG, "Error while updating CCalibrationDetails into table");
+            Log.e(TAG, "Error while updating CCalibrationDetails into table", e);
 
         }
         finally
@@ -111,6 +111,7 @@ public class CalibrationTableManager implements CDataSource.DbOperations
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return calibrationDetails;
     }
