@@ -89,6 +89,7 @@ public class JunkDataModel implements CDataSource.DbOperations
             while (c.moveToNext());
         }
 
+        c.close();
         return junk_list;
     }
 
