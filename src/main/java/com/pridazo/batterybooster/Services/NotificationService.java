@@ -34,7 +34,7 @@ import java.util.TimerTask;
  * message codes sent to CTaskDispatcher. Binding is not supported.
  */
 public class NotificationService extends Service {
-	private CBatteryStats m_cBatteryStats;
+	private volatile CBatteryStats m_cBatteryStats;
 	private BatteryInformationTimer m_batteryInformationTimer;
 	private CBattInfoReceiver m_cBattInfoReceiver;
 	private CTaskDispatcher m_cTaskDispatcher;
@@ -68,6 +68,8 @@ public class NotificationService extends Service {
 	class BatteryInformationTimer extends TimerTask {
 		@Override
 		public void run() {
+			// Read the stats once so this tick works on a single, fully prepared object.
+			final CBatteryStats m_cBatteryStats = NotificationService.this.m_cBatteryStats;
 			// Stays null until CBattInfoReceiver handles its first broadcast.
 			if (m_cBatteryStats == null) {
 				Log.d("CNotificationWatcher", "Service is not running ");
@@ -80,8 +82,8 @@ public class NotificationService extends Service {
 						// Each tick sends at most one message from each pair, so codes repeat
 						// every 6 seconds. Exact boundary values send neither message of a pair:
 						// CPU temperature of exactly 50, or level exactly 30 while discharging.
-						// The plug type is "unknown" for anything other than AC or USB, including
-						// wireless, so such a device never counts as charged here.
+						// The plug type is "unknown" for anything other than AC, USB or wireless,
+						// so such a device never counts as charged here.
 						if ((null != szPlugType && !szPlugType.equalsIgnoreCase(getString(R.string.unknown)))
 								&& (null != szBattStatus && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_full)))
 								&& (m_cBatteryStats.getBattLevel() >= 100)) {
@@ -140,6 +142,7 @@ public class NotificationService extends Service {
 						}
 
 						// Junk notification
+						final CJunkScanTask[] junkTask = new CJunkScanTask[1];
 						cJunkScanTask = new CJunkScanTask(NotificationService.this, new ISystemScanCallback() {
 
 							@Override
@@ -155,6 +158,7 @@ public class NotificationService extends Service {
 							@Override
 							public void onFinish(CJunkType paramCJunkType1, CJunkType paramCJunkType2, CJunkType paramCJunkType3, CJunkType paramCJunkType4) {
 								LooperThread thread1 = new LooperThread();
+								thread1.m_cJunkTask = junkTask[0];
 								// run(int) is an overload of Thread.run(), and it is called
 								// directly, so no new thread starts. It executes on whichever
 								// thread invokes onFinish and only posts to m_cTaskDispatcher.
@@ -202,12 +206,13 @@ public class NotificationService extends Service {
 							}
 						});
 						// A new scan is created and started on every tick, replacing the field.
-						// LooperThread reads the size from whichever task the field holds when it
-						// runs.
+						// LooperThread reads the size from the task that finished.
+						junkTask[0] = cJunkScanTask;
 						cJunkScanTask.execute();
 
 						// Cache Notification
 						if (Build.VERSION.SDK_INT <= 22) {
+							final CCacheScanningTask[] cacheTask = new CCacheScanningTask[1];
 							mCacheScanTask = new CCacheScanningTask(NotificationService.this, new ICacheScanCallback() {
 
 								@Override
@@ -218,6 +223,7 @@ public class NotificationService extends Service {
 								@Override
 								public void onFinish(ArrayList<CCacheInfo> paramArrayList) {
 									LooperThread looperThread = new LooperThread();
+									looperThread.m_cCacheTask = cacheTask[0];
 									looperThread.run(m_knCACHE_NOTIF);
 								}
 
@@ -226,8 +232,10 @@ public class NotificationService extends Service {
 
 								}
 							});
+							cacheTask[0] = mCacheScanTask;
 							mCacheScanTask.execute();
 						} else {
+							final CExternalCacheScanningTask[] exCacheTask = new CExternalCacheScanningTask[1];
 							mExCacheScanTask = new CExternalCacheScanningTask(NotificationService.this, new ICacheScanCallback() {
 
 								@Override
@@ -238,6 +246,7 @@ public class NotificationService extends Service {
 								@Override
 								public void onFinish(ArrayList<CCacheInfo> paramArrayList) {
 									LooperThread looperThread = new LooperThread();
+									looperThread.m_cExCacheTask = exCacheTask[0];
 									looperThread.run(m_knCACHE_NOTIF);
 								}
 
@@ -246,6 +255,7 @@ public class NotificationService extends Service {
 
 								}
 							});
+							exCacheTask[0] = mExCacheScanTask;
 							mExCacheScanTask.execute();
 						}
 					}
@@ -255,6 +265,9 @@ public class NotificationService extends Service {
 	}
 
 	class LooperThread extends Thread {
+		CJunkScanTask m_cJunkTask;
+		CCacheScanningTask m_cCacheTask;
+		CExternalCacheScanningTask m_cExCacheTask;
 
 		public void run(int notifType) {
 			// m_cTaskDispatcher was made on the main thread, so its messages are handled there and
@@ -264,15 +277,15 @@ public class NotificationService extends Service {
 				if (Build.VERSION.SDK_INT <= 22) {
 					// The threshold is 1024 * 1024 = 1,048,576 in the units of
 					// getTotalCacheSize(). At or above it sends 951, below it sends 316.
-					if (mCacheScanTask.getTotalCacheSize() >= (1024 * 1024)) {
+					if (m_cCacheTask.getTotalCacheSize() >= (1024 * 1024)) {
 						m_cTaskDispatcher.sendEmptyMessage(951);
-					} else if (mCacheScanTask.getTotalCacheSize() < (1024 * 1024)) {
+					} else if (m_cCacheTask.getTotalCacheSize() < (1024 * 1024)) {
 						m_cTaskDispatcher.sendEmptyMessage(316);
 					}
 				} else {
-					if (mExCacheScanTask.getTotalCacheSize() >= (1024 * 1024)) {
+					if (m_cExCacheTask.getTotalCacheSize() >= (1024 * 1024)) {
 						m_cTaskDispatcher.sendEmptyMessage(951);
-					} else if (mExCacheScanTask.getTotalCacheSize() < (1024 * 1024)) {
+					} else if (m_cExCacheTask.getTotalCacheSize() < (1024 * 1024)) {
 						m_cTaskDispatcher.sendEmptyMessage(316);
 					}
 				}
@@ -282,9 +295,9 @@ public class NotificationService extends Service {
 			case m_knJUNK_NOTIF: {
 				// The junk threshold is 1024, in the units of getTotalSize(). At or above it sends
 				// 761, below it sends 166.
-				if (cJunkScanTask.getTotalSize() >= (1024)) {
+				if (m_cJunkTask.getTotalSize() >= (1024)) {
 					m_cTaskDispatcher.sendEmptyMessage(761);
-				} else if (cJunkScanTask.getTotalSize() < (1024)) {
+				} else if (m_cJunkTask.getTotalSize() < (1024)) {
 					m_cTaskDispatcher.sendEmptyMessage(166);
 				}
 			}
@@ -301,14 +314,15 @@ public class NotificationService extends Service {
 	}
 
 	/**
-	 * Power connect and disconnect intents carry no battery extras. After one of them the stats
-	 * hold the defaults: level 0, temperature 0, and "Unknown" status, health and plug type.
+	 * Power connect and disconnect intents carry no battery extras. They are ignored, so the stats
+	 * keep the values from the last battery change broadcast.
 	 */
 	public class CBattInfoReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, final Intent intent) {
-			// Initializing battery stats object for monitoring Power connects & disconnects.
-			m_cBatteryStats = new CBatteryStats();
+			if (!Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+				return;
+			}
 			// Calling the function to prepare battery stats.
 			prepareBatteryStats(intent);
 
@@ -323,6 +337,8 @@ public class NotificationService extends Service {
 
 	// Function to prepare the battery stats(battery level, battery status, battery voltage...)
 	private void prepareBatteryStats(Intent intent) {
+		// Initializing battery stats object for monitoring Power connects & disconnects.
+		final CBatteryStats m_cBatteryStats = new CBatteryStats();
 		m_cBatteryStats.setIsBatteryPresent(intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false));
 		// Setting the battery status into the battery stats object.
 		m_cBatteryStats.setBattStatus(getBatteryStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)));
@@ -337,6 +353,8 @@ public class NotificationService extends Service {
 		// The temperature extra is in tenths of a degree Celsius, so the timer's 400 threshold
 		// means 40.0 °C. For example, 412 reads as 41.2 °C.
 		m_cBatteryStats.setBattTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
+		// Publish the object only once every value is set.
+		this.m_cBatteryStats = m_cBatteryStats;
 	}
 
 	class CBatteryStats {
@@ -477,6 +495,9 @@ public class NotificationService extends Service {
 			break;
 		case BatteryManager.BATTERY_PLUGGED_USB:
 			szPluggedType = getString(R.string.bplug_usb);
+			break;
+		case BatteryManager.BATTERY_PLUGGED_WIRELESS:
+			szPluggedType = "Wireless";
 			break;
 		default:
 			szPluggedType = getString(R.string.unknown);
