@@ -64,7 +64,8 @@ public class CExternalCacheScanningTask extends AsyncTask<Void, Void, Void>
             ApplicationInfo applicationInfo = packages.get(i);
             // Labels are stored before the request so the observer can look up the app name by
             // package.
-            mAppNames.put(applicationInfo.packageName, pm.getApplicationLabel(applicationInfo).toString());
+            String szLabel = pm.getApplicationLabel(applicationInfo).toString();
+            synchronized (mAppNames) { mAppNames.put(applicationInfo.packageName, szLabel); }
             String packageName = applicationInfo.packageName;
             getPackageInfo(packageName, stub);
         }
@@ -90,16 +91,30 @@ public class CExternalCacheScanningTask extends AsyncTask<Void, Void, Void>
             getPackageSizeInfoMethod.invoke(pm, packageName, stub);
         } catch (NoSuchMethodException e)
         {
-            // Failures are only printed, and the loop goes on with the next package.
+            // Failures are printed and counted as replies, and the loop goes on with the next package.
             e.printStackTrace();
+            reportFailure(stub);
         } catch (IllegalAccessException e)
         {
             e.printStackTrace();
+            reportFailure(stub);
         } catch (InvocationTargetException e)
         {
             e.printStackTrace();
+            reportFailure(stub);
         }
 
+    }
+
+    private void reportFailure(IPackageStatsObserver.Stub stub)
+    {
+        try
+        {
+            stub.onGetStatsCompleted(null, false);
+        } catch (RemoteException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     private class PackageStatsObserver extends IPackageStatsObserver.Stub
@@ -116,7 +131,7 @@ public class CExternalCacheScanningTask extends AsyncTask<Void, Void, Void>
              
                 CCacheInfo info = new CCacheInfo();
                 info.m_szPackageName = pStats.packageName;
-                info.m_szAppName = mAppNames.get(info.m_szPackageName);
+                synchronized (mAppNames) { info.m_szAppName = mAppNames.get(info.m_szPackageName); }
                 info.m_nSize = pStats.externalCacheSize;
                 
                 // Zero-size caches are left out of the list and the total, but still go to
