@@ -119,8 +119,9 @@ public class CDataSource {
 		}
 
 		/**
-		 * SQLiteOpenHelper calls this only when the database file is first created; IF NOT EXISTS
-		 * keeps a repeated run from failing on existing tables.
+		 * SQLiteOpenHelper calls this when the database file is first created, and onUpgrade calls it
+		 * again after dropping the tables; IF NOT EXISTS keeps a repeated run from failing on
+		 * existing tables.
 		 */
 		@Override
 		public void onCreate(SQLiteDatabase p_sqlDatabase) {
@@ -134,17 +135,17 @@ public class CDataSource {
 		@Override
 		public void onUpgrade(SQLiteDatabase p_sqlDatabase, int oldVersion,
 				int newVersion) {
-			p_sqlDatabase.execSQL("DROP TABLE IF EXIST "
-					+ m_s_szkTABLE_JUNK_CREATE);
-			p_sqlDatabase.execSQL("DROP TABLE IF EXIST "
-					+ TABLE_FILE_WIPE_STRENGTH);
-			p_sqlDatabase.execSQL("DROP TABLE IF EXIST "
-					+ CREATE_PROFILES_TABLE);
-			p_sqlDatabase.execSQL("DROP TABLE IF EXIST "
-					+ CREATE_NOTIFICATION_SETTINGS_TABLE);
-			p_sqlDatabase.execSQL("DROP TABLE IF EXIST "
-					+ CREATE_CALIBRATION_SUMMARY_TABLE);
-
+			p_sqlDatabase.execSQL("DROP TABLE IF EXISTS "
+					+ "junk_table");
+			p_sqlDatabase.execSQL("DROP TABLE IF EXISTS "
+					+ "file_wipe_table");
+			p_sqlDatabase.execSQL("DROP TABLE IF EXISTS "
+					+ "Profiles");
+			p_sqlDatabase.execSQL("DROP TABLE IF EXISTS "
+					+ "notification_settings_table");
+			p_sqlDatabase.execSQL("DROP TABLE IF EXISTS "
+					+ "charging_cycle_manager");
+			onCreate(p_sqlDatabase);
 		}
 	}
 
