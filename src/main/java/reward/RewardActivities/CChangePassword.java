@@ -68,6 +68,8 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
     private Context mContext;
     private CLoginSessionManager loginSessionManager;
     private ProgressDialog m_Dialog;
+    private RequestQueue m_requestQueue;
+    private ViewTreeObserver.OnGlobalLayoutListener m_layoutListener;
 
     /**
      * Set TAG for useful in Logs
@@ -160,7 +162,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
         String m_confirmPass = m_cnfPassword.getText().toString().trim();
 
         if (RewardUtil.isConnected(mContext)) {
-            if (m_old_pass.length() == 0 || m_newPass.length() < 4 || !m_confirmPass.equalsIgnoreCase(m_newPass)) {
+            if (m_old_pass.length() == 0 || m_newPass.length() < 4 || !m_confirmPass.equals(m_newPass)) {
                 m_submitBtn.setEnabled(false);
             } else {
                 m_submitBtn.setEnabled(true);
@@ -191,7 +193,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
             til_newPassword.setErrorEnabled(true);
             til_newPassword.setError(getResources().getString(R.string.password_length_error));
             return false;
-        } else if (s_confirmPassword.length() < 4 || !s_confirmPassword.equalsIgnoreCase(s_newPassword)) {
+        } else if (s_confirmPassword.length() < 4 || !s_confirmPassword.equals(s_newPassword)) {
             til_cnfNewPassword.setError(getResources().getString(R.string.confirm_password_error));
             return false;
         } else {
@@ -207,6 +209,9 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
     protected void onDestroy () {
         super.onDestroy();
         mContext.unregisterReceiver(m_internetChecker);
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+        }
     }
 
     /**
@@ -290,11 +295,16 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getResources().getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (m_requestQueue == null) {
+                m_requestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -348,7 +358,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
             }
         } else if (v == m_cnfPassword) {
             if (!hasFocus) {
-                if (s_confirmPassword.length() < 4 || !s_confirmPassword.equalsIgnoreCase(s_newPassword)) {
+                if (s_confirmPassword.length() < 4 || !s_confirmPassword.equals(s_newPassword)) {
                     til_cnfNewPassword.setErrorEnabled(true);
                     til_cnfNewPassword.setError(getString(R.string.confirm_password_error));
                 } else {
@@ -421,8 +431,12 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
      */
     @Override
     public void afterTextChanged (Editable s) {
+        if (m_layoutListener != null) {
+            m_mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(m_layoutListener);
+            m_layoutListener = null;
+        }
         if (m_oldPassword.getText().hashCode() == s.hashCode()) {
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(m_layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout () {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
@@ -433,7 +447,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         } else if (m_newPassword.getText().hashCode() == s.hashCode()) {
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(m_layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout () {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
@@ -444,7 +458,7 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         } else if (m_cnfPassword.getText().hashCode() == s.hashCode()) {
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(m_layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout () {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
