@@ -73,6 +73,7 @@ public class CDealDetailActivity extends AppCompatActivity {
     private PreferenceHelper m_oPreferenceHelper;
     private static final String HTTP = "http";
     private static final String HTTPS = "https";
+    private RequestQueue m_RequestQueue;
 
     @BindView(R.id.toolbar)
     public Toolbar m_toolBar;
@@ -285,10 +286,12 @@ public class CDealDetailActivity extends AppCompatActivity {
 
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -363,10 +366,12 @@ public class CDealDetailActivity extends AppCompatActivity {
 
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -413,5 +418,21 @@ public class CDealDetailActivity extends AppCompatActivity {
         } else {
             CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (m_RequestQueue == null) {
+            m_RequestQueue = Volley.newRequestQueue(mContext);
+        }
+        return m_RequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_RequestQueue != null) {
+            m_RequestQueue.stop();
+            m_RequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
