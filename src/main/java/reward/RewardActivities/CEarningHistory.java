@@ -65,6 +65,7 @@ public class CEarningHistory extends AppCompatActivity
     public static final String TRANSACTIONSET = "transactionset", TRANSACTION_CTS="transactionCts";
     @BindView(R.id.earning_history_list) RecyclerView m_earningList;
     ProgressDialog m_Dialog;
+    private RequestQueue m_requestQueue;
     static final String TAG=CEarningHistory.class.getSimpleName();
     ArrayList<CTransactionHistoryModel> s_dataSet;
     CEarningHistoryAdapter m_adapter;
@@ -153,7 +154,7 @@ public class CEarningHistory extends AppCompatActivity
                         {
                             JSONArray posts = response.optJSONArray(TRANSACTIONSET);
                             s_dataSet.clear();
-                            for (int i = 0; i < posts.length(); i++)
+                            for (int i = 0; posts != null && i < posts.length(); i++)
                             {
                                 JSONObject post = posts.getJSONObject(i);
                                 items=new CTransactionHistoryModel();
@@ -249,9 +250,18 @@ public class CEarningHistory extends AppCompatActivity
                         mAlertText.setText(getString(R.string.no_internet_connection_warning));
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
                     }
+                    else
+                    {
+                        mNoInternetLayout.setVisibility(View.VISIBLE);
+                        mAlertText.setText(getString(R.string.technical_failure));
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
+                    }
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+            if (m_requestQueue == null) {
+                m_requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue requestQueue= m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (JSONException e)
@@ -279,6 +289,13 @@ public class CEarningHistory extends AppCompatActivity
     protected final void onResume() {
         super.onResume();
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * *********** Override Methods from Activity **************
