@@ -156,6 +156,9 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
     private String mDealImage;
     private Context mContext;
     private PreferenceHelper s_PrefManager;
+    private static RequestQueue s_requestQueue;
+    private boolean m_bPhoneLayoutListenerAdded;
+    private boolean m_bPasswordLayoutListenerAdded;
 
     private final BroadcastReceiver m_internetReceiver = new BroadcastReceiver() {
         @Override
@@ -186,6 +189,13 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
         s_PrefManager = new PreferenceHelper(mContext);
         // Resize the layout when the soft keyboard is shown
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (s_requestQueue == null) {
+            s_requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return s_requestQueue;
     }
 
     @OnClick(R.id.tv_login_button)
@@ -343,7 +353,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
 
             m_dialog = RewardUtil.showProgressDialog(mContext, getString(R.string.logging_in));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             String s_szLoginUrl = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getLoginInJSON";
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s_szLoginUrl, jsonObject, new Response.Listener<JSONObject>() {
@@ -469,9 +479,10 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                     m_dialog.dismiss();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout, connectionTimedOutError);
-                    }
-                    if (error instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, noInternetWarning);
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, technicalFailureError);
                     }
                 }
             });
@@ -557,11 +568,14 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                     } else if (error instanceof NetworkError) {
                         startActivity(new Intent(mContext, HomeScreenActivity.class).putExtra("noInternet", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
+                    } else {
+                        startActivity(new Intent(mContext, HomeScreenActivity.class).putExtra("technicalFailure", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        finish();
                     }
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
 
@@ -619,13 +633,14 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                     m_dialog.dismiss();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout, connectionTimedOutError);
-                    }
-                    if (error instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         CSnackBar.showSnackBarError(m_mainLayout, noInternetWarning);
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, technicalFailureError);
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(10),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -662,6 +677,8 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
     @Override
     public void afterTextChanged(Editable s) {
         if (m_phoneNumberEditText.getText().hashCode() == s.hashCode()) {
+            if (m_bPhoneLayoutListenerAdded) return;
+            m_bPhoneLayoutListenerAdded = true;
             m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -673,6 +690,8 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                 }
             });
         } else if (m_passwordEditText.getText().hashCode() == s.hashCode()) {
+            if (m_bPasswordLayoutListenerAdded) return;
+            m_bPasswordLayoutListenerAdded = true;
             m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
