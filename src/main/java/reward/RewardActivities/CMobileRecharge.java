@@ -87,6 +87,8 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
     private AlertDialog m_AlertDialog;                                                          //Instance of Alert Dialog
     private PreferenceHelper m_oPreferenceHelper;                                               //Instance of preference helper.
     private CRechargeDataManager m_oRechargeData;                                               //Instance of mobile recharge data manager.
+    private RequestQueue m_RequestQueue;                                                        //Shared request queue for this activity.
+    private boolean m_LayoutListenerAdded;                                                      //Whether the global layout listener is registered.
 
     //Butter Knife for view binding
     @BindView(R.id.mainLayout) public RelativeLayout m_MainLayout;
@@ -230,6 +232,16 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
         Log.d(TAG,"OnDestroyCalled");
         Log.i(TAG,"OnDestroyCalled");
         mContext.unregisterReceiver(m_oInternetChecker);
+        if (m_RequestQueue != null) {
+            m_RequestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (m_RequestQueue == null) {
+            m_RequestQueue = Volley.newRequestQueue(mContext);
+        }
+        return m_RequestQueue;
     }
 
     /**
@@ -276,7 +288,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
             jsonObject.put("service_combo",CRechargeAmountDataStorage.getInstance().getS_szServiceCombo().trim());  //Service Required
             Log.i(TAG,"Server request:-"+jsonObject.toString());
             m_Dialog = RewardUtil.showProgressDialog(this,getString(R.string.sending_recharge_request));
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getTopupJSON", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -308,7 +320,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
 
                             m_oRechargeData.setRechargeData(s_szSetRechargeMobile,s_szSetRechargeAmount,s_szSetTransId);
                             Calendar c = Calendar.getInstance();
-                            SimpleDateFormat df1 = new SimpleDateFormat("HH:mm a, dd MMM yyyy");
+                            SimpleDateFormat df1 = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
                             String formattedDate1 = df1.format(c.getTime());
                             startActivity(new Intent(CMobileRecharge.this, CRechargeStatus.class)
                                     .putExtra(getResources().getString(R.string.success).trim(), true)
@@ -386,7 +398,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                             Notification.showNotification(mContext,getString(R.string.recharge_success_title),getString(R.string.recharge_success_message),resul);
                             m_oRechargeData.setRechargeData(s_szSetRechargeMobile,s_szSetRechargeAmount,s_szSetTransId);
                             Calendar c = Calendar.getInstance();
-                            SimpleDateFormat df1 = new SimpleDateFormat("HH:mm a, dd MMM yyyy");
+                            SimpleDateFormat df1 = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
                             String formattedDate1 = df1.format(c.getTime());
                             startActivity(new Intent(CMobileRecharge.this, CRechargeStatus.class)
                                     .putExtra(getResources().getString(R.string.success).trim(), true)
@@ -410,7 +422,7 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
 
                             m_oRechargeData.setRechargeData(s_szSetRechargeMobile,s_szSetRechargeAmount,s_szSetTransId);
                             Calendar c = Calendar.getInstance();
-                            SimpleDateFormat df1 = new SimpleDateFormat("HH:mm a, dd MMM yyyy");
+                            SimpleDateFormat df1 = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
                             String formattedDate1 = df1.format(c.getTime());
                             startActivity(new Intent(CMobileRecharge.this, CRechargeStatus.class)
                                     .putExtra(getResources().getString(R.string.success).trim(), true)
@@ -449,6 +461,8 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                         CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.connection_timed_out));
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.technical_failure));
                     }
                 }
             });
@@ -687,10 +701,12 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
                         CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.connection_timed_out));
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_MainLayout,getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
 
             int socketTimeout = 10000;//10 seconds
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -743,7 +759,8 @@ public class CMobileRecharge extends AppCompatActivity implements TextWatcher, V
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(m_InputPoints.getText().hashCode() == s.hashCode()) {
+        if(m_InputPoints.getText().hashCode() == s.hashCode() && !m_LayoutListenerAdded) {
+            m_LayoutListenerAdded = true;
             m_MainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
