@@ -204,7 +204,7 @@ public class CMyWalletActivity extends AppCompatActivity {
             m_Dialog = RewardUtil.showProgressDialog(mContext,
                     getString(R.string.fetching_wallet_details));
             s_szWalletURL = reward.RewardModel.CAPIStorage.IREWARDS_URL + "ireward/rest/json/metallica/getWalletBalanceInJSON";
-            RequestQueue requestQueue;
+            final RequestQueue requestQueue;
             requestQueue = Volley.newRequestQueue(getApplicationContext());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     s_szWalletURL, jsonObject, new Response.Listener<JSONObject>() {
@@ -214,6 +214,7 @@ public class CMyWalletActivity extends AppCompatActivity {
                     if (m_Dialog != null && m_Dialog.isShowing()) {
                         m_Dialog.dismiss();
                     }
+                    requestQueue.stop();
                     try {
 
                         //fetching response code from server
@@ -221,8 +222,9 @@ public class CMyWalletActivity extends AppCompatActivity {
                                 ("resultcode"));
                         if (nResultCodeFromServer == 0) {
                             s_szWalletBalance = response.getString("walletbalance").trim();
-                            String trimwalletBalance = s_szWalletBalance.substring(0, s_szWalletBalance
-                                    .indexOf("."));
+                            int nDotIndex = s_szWalletBalance.indexOf(".");
+                            String trimwalletBalance = nDotIndex >= 0
+                                    ? s_szWalletBalance.substring(0, nDotIndex) : s_szWalletBalance;
                             CWalletDataModel.getInstance().setS_szWalletBalance(trimwalletBalance);
                             m_points.setText(CWalletDataModel.getInstance().getS_szWalletBalance());
                             if (m_szGetUserCountry.equalsIgnoreCase("IND")){
@@ -246,6 +248,7 @@ public class CMyWalletActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -254,12 +257,16 @@ public class CMyWalletActivity extends AppCompatActivity {
                     if (m_Dialog != null && m_Dialog.isShowing()) {
                         m_Dialog.dismiss();
                     }
+                    requestQueue.stop();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout,
                                 getString(R.string.connection_timed_out));
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout,
                                 getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout,
+                                getString(R.string.technical_failure));
                     }
                 }
             });
