@@ -68,6 +68,10 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
     private boolean doubleBackToExitPressedOnce;
     //Count down timer
     private CountDownTimer m_otimer;
+    //Handler for the delayed change to the Manual Screen
+    private final Handler m_oHandler = new Handler();
+    //Request Queue
+    private RequestQueue m_oRequestQueue;
     //Logger
     private final String TAG = COtpAutoVerificationActivity.class.getSimpleName();
     //OneTime Preference
@@ -159,7 +163,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
         {
             String code = null;
             int index = message.indexOf(':');
-            if (index != -1)
+            if (index != -1 && message.length() >= index + 6)
             {
                 int start = index + 2;
                 int length = 4;
@@ -178,6 +182,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
 
         //init
         mContext = this;
+        m_oRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         //Butter Knife
         ButterKnife.bind(this);
@@ -242,7 +247,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                 {
                     System.out.println("In Foreground");
                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.otp_not_found));
-                    new Handler().postDelayed(new Runnable()
+                    m_oHandler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
@@ -332,7 +337,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(nResultCodeFromServer == 493)
                                 {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.invalid_otp));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -344,7 +349,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(nResultCodeFromServer == 495)
                                 {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.otp_mismatch));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -356,7 +361,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(response.getString("resultDesc").equalsIgnoreCase("otpCode Can Not Be Empty"))
                                     {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.otp_not_empty));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -368,7 +373,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(nResultCodeFromServer == 496)
                                 {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.otp_not_found));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -380,7 +385,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(nResultCodeFromServer == 494)
                                 {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.otp_expired));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -392,7 +397,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 else if(nResultCodeFromServer == 902)
                                 {
                                     CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.technical_failure));
-                                    new Handler().postDelayed(new Runnable()
+                                    m_oHandler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -407,7 +412,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                     //Replace the current Activity with Manual Screen
                                     sendIntent(mContext, COtpManualVerificationActivity.class);
                                 }
-                                else if(nResultCodeFromServer == 40)
+                                else
                                 {
                                     //Replace the current Activity with Manual Screen
                                     sendIntent(mContext, COtpManualVerificationActivity.class);
@@ -416,6 +421,8 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                             catch(JSONException e)
                             {
                                 e.printStackTrace();
+                                //Replace the current Activity with Manual Screen
+                                sendIntent(mContext, COtpManualVerificationActivity.class);
                             }
                         }
                     },
@@ -439,9 +446,14 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                                 //Replace the current Activity with Manual Screen
                                 sendIntent(mContext, COtpManualVerificationActivity.class);
                             }
-                            if(error instanceof NetworkError)
+                            else if(error instanceof NetworkError)
                             {
                                 CSnackBar.showSnackBarError(m_MainLayout, getString(R.string.no_internet_connection_warning));
+                                //Replace the current Activity with Manual Screen
+                                sendIntent(mContext, COtpManualVerificationActivity.class);
+                            }
+                            else
+                            {
                                 //Replace the current Activity with Manual Screen
                                 sendIntent(mContext, COtpManualVerificationActivity.class);
                             }
@@ -450,7 +462,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
             );
 
             //Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = m_oRequestQueue;
             //Retry the policy
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
@@ -485,6 +497,9 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
     protected final void onDestroy()
     {
         super.onDestroy();
+        m_otimer.cancel();
+        m_oHandler.removeCallbacksAndMessages(null);
+        m_oRequestQueue.stop();
         mContext.unregisterReceiver(m_oINTERNET_CHECKER);
         mContext.unregisterReceiver(m_oAIRPLANEMODE_CHECKER);
         mContext.unregisterReceiver(m_oOTP_RECEIVER);
