@@ -81,6 +81,10 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
 
     private boolean doubleBackToExitPressedOnce;
 
+    private boolean m_layoutListenerAdded;
+
+    private RequestQueue m_requestQueue;
+
     private final BroadcastReceiver mIntentReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -104,6 +108,16 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
     protected void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(mIntentReceiver);
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (m_requestQueue == null) {
+            m_requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return m_requestQueue;
     }
 
     private void initControls()
@@ -304,10 +318,15 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
                     }
 
+                    else
+                    {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
+                    }
+
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
         }
@@ -338,15 +357,15 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
                         }
                         else if (nResultCodeFromServer == 902)
                         {
-                            CSnackBar.showSnackBarSuccess(m_mainLayout,getString(R.string.technical_failure));
+                            CSnackBar.showSnackBarError(m_mainLayout,getString(R.string.technical_failure));
                         }
                         else if (nResultCodeFromServer == 901)
                         {
-                            CSnackBar.showSnackBarSuccess(m_mainLayout,getString(R.string.connection_lost));
+                            CSnackBar.showSnackBarError(m_mainLayout,getString(R.string.connection_lost));
                         }
                         else if (nResultCodeFromServer == 903)
                         {
-                            CSnackBar.showSnackBarSuccess(m_mainLayout,getString(R.string.connection_timed_out));
+                            CSnackBar.showSnackBarError(m_mainLayout,getString(R.string.connection_timed_out));
                         }
 
                     }
@@ -363,13 +382,18 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
                     }
 
-                    if (error instanceof NetworkError)
+                    else if (error instanceof NetworkError)
                     {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
                     }
+
+                    else
+                    {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
+                    }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
 
@@ -410,6 +434,10 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (m_layoutListenerAdded) {
+            return;
+        }
+        m_layoutListenerAdded = true;
         m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
