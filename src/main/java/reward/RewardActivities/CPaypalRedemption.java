@@ -57,6 +57,8 @@ public class CPaypalRedemption extends AppCompatActivity {
 
     private PreferenceHelper m_oPrefernce;
 
+    private ViewTreeObserver.OnGlobalLayoutListener m_EmailLayoutListener;
+
     @BindView(R.id.mainLayout)
     public LinearLayout m_MainLayout;
 
@@ -114,9 +116,13 @@ public class CPaypalRedemption extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // A new layout listener is added on every edit, so validation runs on each later
-            // layout pass, not only once per edit.
-            m_MainLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+            // The layout listener from the previous edit is replaced, so a single listener runs
+            // validation on each later layout pass.
+            ViewTreeObserver observer = m_MainLayout.getViewTreeObserver();
+            if (m_EmailLayoutListener != null) {
+                observer.removeGlobalOnLayoutListener(m_EmailLayoutListener);
+            }
+            m_EmailLayoutListener =
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -139,7 +145,8 @@ public class CPaypalRedemption extends AppCompatActivity {
                                 }
                             }
                         }
-                    });
+                    };
+            observer.addOnGlobalLayoutListener(m_EmailLayoutListener);
         }
     };
 
