@@ -88,6 +88,7 @@ public class CProfileEdit extends AppCompatActivity {
     private CProfileDataManager m_oProfilePreference;
     private String m_szMobileNumber;
     private String m_szPin;
+    private RequestQueue m_requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,6 +134,15 @@ public class CProfileEdit extends AppCompatActivity {
         }
         int children = CHILDREN.indexOf(profile.get(CProfileDataManager.CHILDREN));
         m_childrenSpinner.setSelection(Math.max(children, 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+            m_requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -235,12 +245,16 @@ public class CProfileEdit extends AppCompatActivity {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (m_requestQueue == null) {
+                m_requestQueue = Volley.newRequestQueue(this);
+            }
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
