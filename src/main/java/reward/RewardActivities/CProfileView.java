@@ -78,6 +78,8 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
     private String m_szMobileNumber;
     private String m_szEncryptedPassword;
 
+    private RequestQueue m_RequestQueue;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -244,8 +246,12 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
                                         m_childrenEdiText.setText(String.valueOf(4));
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
+                                m_Dialog.dismiss();
+                                m_NoInternet.setVisibility(View.VISIBLE);
+                                CSnackBar.showSnackBarError(m_mainLayout, "Unable to load profile. Please try again.");
+                                return;
                             }
                             m_Dialog.dismiss();
                             m_contentScroll.setVisibility(View.VISIBLE);
@@ -260,12 +266,17 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
                     } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
                         m_NoInternet.setVisibility(View.VISIBLE);
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
+                        m_NoInternet.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (m_RequestQueue == null) {
+                m_RequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            requestQueue.add(jsonObjectRequest);
+            m_RequestQueue.add(jsonObjectRequest);
 
 
         } catch (JSONException e) {
@@ -283,6 +294,15 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
         m_EmailIdEditText.setText(s_szResponseEmail);
         m_childrenEdiText.setText(s_szResponseChildren);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_RequestQueue != null) {
+            m_RequestQueue.stop();
+            m_RequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
