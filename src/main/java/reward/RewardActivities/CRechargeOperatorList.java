@@ -26,7 +26,7 @@ class CRechargeOperatorList {
     public static final CCircleCodeStorage[] circleCode = new CCircleCodeStorage[]{
         new CCircleCodeStorage("Select Circle", null),
         new CCircleCodeStorage("Andhra Pradesh", "AP"),
-        new CCircleCodeStorage("Assam", "AP"),
+        new CCircleCodeStorage("Assam", "AS"),
         new CCircleCodeStorage("Bihar & Jharkhand", "BJ"),
         new CCircleCodeStorage("Chennai", "CH"),
         new CCircleCodeStorage("Delhi & NCR", "DN"),
