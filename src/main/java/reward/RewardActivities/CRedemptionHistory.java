@@ -82,6 +82,7 @@ public class CRedemptionHistory extends AppCompatActivity {
     private ArrayList<CTransactionHistoryModel> s_dataSet;
     private CTransactionHistoryModel items;
     private String mCountryCode;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,12 +163,14 @@ public class CRedemptionHistory extends AppCompatActivity {
                                 if (nResultCodeFromServer == 0) {
                                     JSONArray posts = response.optJSONArray(TRANSACTIONSET);
                                     s_dataSet.clear();
-                                    for (int i = 0; i < posts.length(); i++) {
+                                    for (int i = 0; posts != null && i < posts.length(); i++) {
                                         JSONObject post = posts.getJSONObject(i);
                                         items = new CTransactionHistoryModel();
                                         items.setDealName(post.getString("dealname"));
                                         String amount = post.getString("amount");
-                                        String trimwalletBalance = amount.substring(1, amount.indexOf('.'));
+                                        int nDotIndex = amount.indexOf('.');
+                                        String trimwalletBalance = nDotIndex >= 0
+                                                ? amount.substring(1, nDotIndex) : amount.substring(1);
                                         Log.e(TAG, "Trimmed balance::" + trimwalletBalance);
                                         // Amount without its first character and decimal part
                                         items.setAmount(trimwalletBalance);
@@ -241,12 +244,19 @@ public class CRedemptionHistory extends AppCompatActivity {
                         // Network Error
                         mNoNetWarning.setVisibility(View.VISIBLE);
                         CSnackBar.showSnackBarError(mMainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        mNoNetWarning.setVisibility(View.VISIBLE);
+                        // Appropriate error message is displayed to user.
+                        mAlertText.setText(getString(R.string.technical_failure));
+                        CSnackBar.showSnackBarError(mMainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            mRequestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             Log.e(TAG, "JSONException::" + e);
         }
@@ -276,5 +286,13 @@ public class CRedemptionHistory extends AppCompatActivity {
                 break;
         }
         return z;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
