@@ -99,12 +99,15 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
     private String m_szOtpPass;
     private AlertDialog m_AlertDialog;
     private String m_selectedCountryCode;
+    private RequestQueue m_requestQueue;
+    private ViewTreeObserver.OnGlobalLayoutListener m_layoutListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reward_signup_activity);
         mContext = CSignUpActivity.this;
+        m_requestQueue = Volley.newRequestQueue(mContext);
         ButterKnife.bind(this);
         defaultConfiguration();
         IntentFilter filter = new IntentFilter();
@@ -121,6 +124,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
     @Override protected void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(m_oINTERNET_CHECKER);
+        m_requestQueue.stop();
     }
 
     private void initControls() {
@@ -197,7 +201,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
             s_confirmPassword = m_confirmPasswordEdiText.getText().toString().trim();
             s_email = m_emailEditText.getText().toString().trim();
             if(s_mobileNumber.length()>7 && s_mobileNumber.length()<15 && s_password.length()>=4
-                    && s_confirmPassword.equalsIgnoreCase(s_password)&&
+                    && s_confirmPassword.equals(s_password)&&
                     isValidEmail(s_email) && s_email.split("@")[0].length()<=64 &&
                     s_email.split("@")[1].length()<=255 && m_countrySpinner.getSelectedItemPosition()>0 ) {
                 m_signUp_btn.setEnabled(true);
@@ -332,13 +336,14 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                     m_dialogUtils.dismiss();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
-                    }
-                    if (error instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
@@ -410,13 +415,14 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                     m_dialogUtils.dismiss();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
-                    }
-                    if (error instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
@@ -447,7 +453,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
         } else if (s_password.length() < 4) {
             m_passwordLayout.setErrorEnabled(true);
             m_passwordLayout.setError(getString(R.string.password_length_error));
-        } else if (s_confirmPassword.length() >= 4 && s_confirmPassword.equalsIgnoreCase(s_password)){
+        } else if (s_confirmPassword.length() >= 4 && s_confirmPassword.equals(s_password)){
             if (isValidEmail(s_email) && s_email.split("@")[0].length()<=64
                     && s_email.split("@")[1].length()>=2 && s_email.split("@")[1].length()<=255){
                 isValid = true;
@@ -491,7 +497,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
             }
         }else if (v == m_confirmPasswordEdiText){
             if (!hasFocus){
-                if (s_confirmPassword.length()>=4 && s_confirmPassword.equalsIgnoreCase(s_password)){
+                if (s_confirmPassword.length()>=4 && s_confirmPassword.equals(s_password)){
                     m_confirmPasswordLayout.setError(null);
                     m_confirmPasswordLayout.setErrorEnabled(false);
                     m_confirmedText.setVisibility(View.VISIBLE);
@@ -541,6 +547,14 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
         return false;
     }
 
+    private void setKeyboardListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (m_layoutListener != null) {
+            m_mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(m_layoutListener);
+        }
+        m_layoutListener = listener;
+        m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
@@ -560,7 +574,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
     public void afterTextChanged(Editable s) {
         // Clear focus once the soft keyboard has been hidden
         if (m_mobileEditText.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            setKeyboardListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
                     if (heightDiff > RewardUtil.dpToPx(mContext,200)) {
@@ -570,7 +584,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         }else if (m_passwordEditText.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            setKeyboardListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
                     if (heightDiff > RewardUtil.dpToPx(mContext,200)) {
@@ -581,7 +595,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         }else if (m_confirmPasswordEdiText.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            setKeyboardListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
                     if (heightDiff > RewardUtil.dpToPx(mContext,200)) {
@@ -592,7 +606,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         }else if (m_emailEditText.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            setKeyboardListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
                     if (heightDiff > RewardUtil.dpToPx(mContext,200)) {
@@ -603,7 +617,7 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                 }
             });
         }else if (m_promoEditText.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            setKeyboardListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
                     if (heightDiff > RewardUtil.dpToPx(mContext,200)) {
