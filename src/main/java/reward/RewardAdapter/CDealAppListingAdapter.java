@@ -77,6 +77,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private PreferenceHelper mHelper;
     private AlertDialog m_AlertDialog;
     private ProgressDialog m_Dialog;
+    private static RequestQueue s_oRequestQueue;
 
     public CDealAppListingAdapter(Context mContext, ArrayList<CArticle> mDataList) {
         this.m_Context = mContext;
@@ -171,6 +172,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         if (RewardUtil.isConnected(m_Context)) {
                             facebookAdHolder.m_fbNoInternet.setVisibility(View.GONE);
+                            facebookAdHolder.m_fbProgressBar.setVisibility(View.VISIBLE);
                             facebookAdHolder.m_fbProgressBar.setProgress(0);
                             facebookAdInitialization(facebookAdHolder);
                         } else {
@@ -183,12 +185,19 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 3:
                 final GoogleAdViewHolder adViewHolder = (GoogleAdViewHolder) holder;
+                if (adViewHolder.mAdView != null) {
+                    break;
+                }
                 adViewHolder.cardView.getViewTreeObserver()
                         .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             @SuppressLint("NewApi")
                             public void onGlobalLayout() {
+                                if (adViewHolder.mAdView != null) {
+                                    adViewHolder.cardView.removeView(adViewHolder.mAdView);
+                                }
                                 NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(m_Context);
+                                adViewHolder.mAdView = nativeExpressAdView;
                                 float scale = m_Context.getResources().getDisplayMetrics().density;
                                 int cardWith = adViewHolder.cardView.getWidth()
                                         - adViewHolder.cardView.getPaddingLeft()
@@ -217,25 +226,24 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void facebookAdInitialization(final FacebookAdHolder fbHolder) {
+        if (fbHolder.m_fbNativeAd != null) {
+            fbHolder.m_fbNativeAd.destroy();
+        }
         fbHolder.m_fbNativeAd = new NativeAd(m_Context, m_Context.getResources().getString(R.string.fb_native_ad_uid));
+        final NativeAd requestedAd = fbHolder.m_fbNativeAd;
         fbHolder.m_fbNativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e(TAG, "onErrorCalled::" + adError.toString());
                 if (RewardUtil.isConnected(m_Context)) {
                     final Handler handler = new Handler();
-                    Timer timer = new Timer();
-                    TimerTask timerTask = new TimerTask() {
-                        @Override
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    facebookAdInitialization(fbHolder);
-                                }
-                            });
+                            if (fbHolder.m_fbNativeAd == requestedAd) {
+                                facebookAdInitialization(fbHolder);
+                            }
                         }
-                    };
-                    timer.schedule(timerTask, 5000);
+                    }, 5000);
                 } else {
                     fbHolder.m_fbNoInternet.setVisibility(View.VISIBLE);
                     fbHolder.m_fbProgressBar.setVisibility(View.INVISIBLE);
@@ -256,6 +264,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 NativeAd.downloadAndDisplayImage(adIcon, fbHolder.m_fbAdIcon);
                 fbHolder.m_fbAdMedia.setNativeAd(fbHolder.m_fbNativeAd);
                 AdChoicesView adChoicesView = new AdChoicesView(m_Context, fbHolder.m_fbNativeAd, true);
+                fbHolder.m_adChoicesContainer.removeAllViews();
                 fbHolder.m_adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(fbHolder.m_fbAdTitle);
@@ -339,6 +348,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                CSnackBar.showSnackBarError(v, v.getResources().getString(R.string.technical_failure));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -353,7 +363,10 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(m_Context);
+            if (s_oRequestQueue == null) {
+                s_oRequestQueue = Volley.newRequestQueue(m_Context.getApplicationContext());
+            }
+            RequestQueue requestQueue = s_oRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -450,6 +463,7 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private CardView cardView;
         private VideoController mVideoController;
+        private NativeExpressAdView mAdView;
 
         private GoogleAdViewHolder(View itemView) {
             super(itemView);
