@@ -199,9 +199,10 @@ public class CHomeRecommendedManualAdapter extends RecyclerView.Adapter<Recycler
                     public void onClick(View v) {
                         if (RewardUtil.isConnected(m_Context)) {
                             facebookAdHolder.m_fbAdNoInternetContainer.setVisibility(View.GONE);
-                            // Retry hides the offline panel and resets the progress before loading
-                            // again.
+                            // Retry hides the offline panel, resets the progress and shows it again
+                            // before loading again.
                             facebookAdHolder.m_fbAdProgress.setProgress(0);
+                            facebookAdHolder.m_fbAdProgress.setVisibility(View.VISIBLE);
                             facebookAdInitialization(facebookAdHolder);
                         } else {
                             Toast.makeText(m_Context, m_Context.getResources().getString(R.string.no_internet_connection_warning), Toast.LENGTH_LONG).show();
@@ -219,17 +220,20 @@ public class CHomeRecommendedManualAdapter extends RecyclerView.Adapter<Recycler
     private void facebookAdInitialization(final FacebookAdHolder fbHolder) {
         // Each call replaces the holder's ad with a new NativeAd for the placement id held in
         // resources.
+        if (fbHolder.m_fbNativeAd != null) {
+            fbHolder.m_fbNativeAd.destroy();
+        }
         fbHolder.m_fbNativeAd = new NativeAd(m_Context, m_Context.getResources().getString(R.string.fb_native_ad_uid));
         fbHolder.m_fbNativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(Ad ad, AdError adError) {
+            public void onError(final Ad ad, AdError adError) {
                 Log.e(TAG, "onErrorCalled::" + adError.toString());
                 // While the device stays online, each failure schedules another load 5000 ms
-                // later, so retries continue for as long as errors keep coming.
+                // later, as long as the holder still shows this ad.
                 if (RewardUtil.isConnected(m_Context)) {
                     // Retry loading the ad after a short delay on the main thread
                     final Handler handler = new Handler();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // The Timer runs this on its own thread, so the reload is posted through the
                     // Handler rather than called directly.
                     TimerTask timerTask = new TimerTask() {
@@ -238,9 +242,12 @@ public class CHomeRecommendedManualAdapter extends RecyclerView.Adapter<Recycler
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    facebookAdInitialization(fbHolder);
+                                    if (fbHolder.m_fbNativeAd == ad) {
+                                        facebookAdInitialization(fbHolder);
+                                    }
                                 }
                             });
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 5000);

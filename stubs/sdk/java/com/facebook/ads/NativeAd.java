@@ -79,6 +79,11 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+        mListener = null;
+        mLoaded = false;
+    }
+
     @Override
     public String toString() {
         return "NativeAd(" + mPlacementId + ")";
