@@ -78,6 +78,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String m_szMobileNumber;
     private String m_szEncryptedPassword;
     private PreferenceHelper mHelper;
+    private RequestQueue m_RequestQueue;
 
     public CNewsAdapter(Context context, ArrayList<CArticle> mList) {
         this.mContext = context;
@@ -137,6 +138,9 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     });
 
+                } else {
+                    Picasso.with(mContext).cancelRequest(newsHolder.m_newsImage);
+                    newsHolder.m_newsImage.setImageDrawable(null);
                 }
                 break;
             case 2:
@@ -148,6 +152,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onClick(View v) {
                         if (RewardUtil.isConnected(mContext)) {
                             facebookAdHolder.m_fbNoInternet.setVisibility(View.GONE);
+                            facebookAdHolder.m_fbProgressBar.setVisibility(View.VISIBLE);
                             facebookAdHolder.m_fbProgressBar.setProgress(0);
                             facebookAdInitialization(facebookAdHolder);
                         } else {
@@ -158,11 +163,14 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             case 3:
                 final AdViewHolder adViewHolder = (AdViewHolder) holder;
+                if (adViewHolder.mAdView != null)
+                    break;
+                adViewHolder.mAdView = new NativeExpressAdView(mContext);
                 adViewHolder.cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @SuppressLint("NewApi")
                     @Override
                     public void onGlobalLayout() {
-                        NativeExpressAdView adView = new NativeExpressAdView(mContext);
+                        NativeExpressAdView adView = adViewHolder.mAdView;
                         float scale = mContext.getResources().getDisplayMetrics().density;
                         int adWidth = adViewHolder.cardView.getWidth() - adViewHolder.cardView.getPaddingLeft() - adViewHolder.cardView.getPaddingRight();
                         Log.e(TAG, "Card With" + adWidth);
@@ -242,27 +250,23 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     private void facebookAdInitialization(final FacebookAdHolder fbHolder) {
+        if (fbHolder.m_fbNativeAd != null)
+            fbHolder.m_fbNativeAd.destroy();
         fbHolder.m_fbNativeAd = new NativeAd(mContext, mContext.getResources().getString(R.string.fb_native_ad_uid));
         fbHolder.m_fbNativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(Ad ad, AdError adError) {
+            public void onError(final Ad ad, AdError adError) {
                 Log.e(TAG, "onErrorCalled::" + adError.toString());
                 if (RewardUtil.isConnected(mContext)) {
                     final Handler handler = new Handler();
-                    Timer timer = new Timer();
-                    TimerTask timerTask = new TimerTask() {
+                    // post a runnable to the handler
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // post a runnable to the handler
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    facebookAdInitialization(fbHolder);
-                                }
-                            });
+                            if (fbHolder.m_fbNativeAd == ad)
+                                facebookAdInitialization(fbHolder);
                         }
-                    };
-                    timer.schedule(timerTask, 5000);
+                    }, 5000);
                 } else {
 
                     fbHolder.m_fbNoInternet.setVisibility(View.VISIBLE);
@@ -292,6 +296,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // Add the AdChoices icon
                 AdChoicesView adChoicesView = new AdChoicesView(mContext, fbHolder.m_fbNativeAd, true);
+                fbHolder.m_adChoicesContainer.removeAllViews();
                 fbHolder.m_adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(fbHolder.m_fbAdTitle);
@@ -382,6 +387,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static class AdViewHolder extends RecyclerView.ViewHolder {
         private VideoController mVideoController;
+        private NativeExpressAdView mAdView;
         private CardView cardView;
 
         public AdViewHolder(View itemView) {
@@ -461,6 +467,7 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CSnackBar.showSnackBarError(v, v.getResources().getString(R.string.technical_failure));
                             }
                         }
 
@@ -476,7 +483,9 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     });
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            if (m_RequestQueue == null)
+                m_RequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            RequestQueue requestQueue = m_RequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
