@@ -69,6 +69,7 @@ public class CVcomDealsFragment extends Fragment {
     private int nResultCodeFromServer;
     private ProgressDialog m_dialog;
     private PreferenceHelper mHelper;
+    private RequestQueue mRequestQueue;
 
     public static CVcomDealsFragment newInstance(ArrayList<GlobalDealModel> mDataSet, int position) {
         CVcomDealsFragment f = new CVcomDealsFragment();
@@ -138,7 +139,7 @@ public class CVcomDealsFragment extends Fragment {
                 sendToDealDetails();
             }
             else {
-                CSnackBar.showSnackBarSuccess(m_mainLayout,getResources().getString(R.string.no_internet_connection_warning));
+                CSnackBar.showSnackBarError(m_mainLayout,getResources().getString(R.string.no_internet_connection_warning));
             }
 
         }
@@ -202,6 +203,7 @@ public class CVcomDealsFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CSnackBar.showSnackBarError(m_mainLayout,getResources().getString(R.string.technical_failure));
                     }
 
                 }
@@ -216,7 +218,10 @@ public class CVcomDealsFragment extends Fragment {
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(mContext);
+            }
+            RequestQueue requestQueue = mRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,
@@ -225,6 +230,15 @@ public class CVcomDealsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /*
