@@ -25,6 +25,10 @@ public void onMessageReceived(String from, Bundle bundle)
 
     Bundle notifcationData = bundle.getBundle("notification");
 
+    if (notifcationData == null)
+    {
+        return;
+    }
     assert notifcationData != null;
     String notificationTitle = notifcationData.getString("title");
     String notificationBody = notifcationData.getString("body");
