@@ -34,6 +34,7 @@ private String m_szEncryptedPassword;
 private int requestCount;
 private final String TAG = CMyAlarmService.class.getSimpleName();
 private PreferenceHelper m_oPreferenceHelper;
+private RequestQueue m_oRequestQueue;
 
 public CMyAlarmService()
 {
@@ -70,10 +71,14 @@ public int onStartCommand(Intent intent, int flags, int startId)
         if (requestCount == 0)
         {
             taskCompletedRequestToServer();
+        } else
+        {
+            stopSelf();
         }
     } else
     {
         m_oPreferenceHelper.saveStringPreference(getResources().getString(R.string.network_state), "false");
+        stopSelf();
     }
     return START_STICKY;
 }
@@ -116,6 +121,7 @@ private void taskCompletedRequestToServer()
                         {
                             e.printStackTrace();
                         }
+                        stopSelf();
                     }
                 },
                 new Response.ErrorListener()
@@ -130,11 +136,16 @@ private void taskCompletedRequestToServer()
                         {
                             m_oPreferenceHelper.saveStringPreference(getResources().getString(R.string.network_state), "false");
                         }
+                        stopSelf();
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (m_oRequestQueue == null)
+        {
+            m_oRequestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = m_oRequestQueue;
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -143,12 +154,18 @@ private void taskCompletedRequestToServer()
     } catch (Exception e)
     {
         e.printStackTrace();
+        stopSelf();
     }
 }
 
 @Override
 public void onDestroy()
 {
+    if (m_oRequestQueue != null)
+    {
+        m_oRequestQueue.stop();
+        m_oRequestQueue = null;
+    }
     super.onDestroy();
 }
 }
