@@ -31,6 +31,7 @@ public class CTaskStartStatus extends Service {
     private String m_szOtpPass;
     private final String s_szTAG = CTaskStartStatus.class.getSimpleName();
     private PreferenceHelper m_oPreferenceHelper;
+    private RequestQueue m_oRequestQueue;
 
     public CTaskStartStatus() {
     }
@@ -45,6 +46,7 @@ public class CTaskStartStatus extends Service {
     public void onCreate()
     {
         super.onCreate();
+        m_oRequestQueue = Volley.newRequestQueue(this);
     }
 
     @Override
@@ -103,6 +105,7 @@ public class CTaskStartStatus extends Service {
                                     {
                                         e.printStackTrace();
                                     }
+                                    stopSelf();
                                 }
                             },
                             new Response.ErrorListener()
@@ -118,10 +121,11 @@ public class CTaskStartStatus extends Service {
                                     {
                                         m_oPreferenceHelper.saveStringPreference(getResources().getString(R.string.task_status_count),"false");
                                     }
+                                    stopSelf();
                                 }
                             }
                     );
-                    RequestQueue requestQueue = Volley.newRequestQueue(this);
+                    RequestQueue requestQueue = m_oRequestQueue;
                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                             10000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -130,16 +134,24 @@ public class CTaskStartStatus extends Service {
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    stopSelf();
                 }
+            } else {
+                stopSelf();
             }
         } else {
             m_oPreferenceHelper.saveStringPreference(getResources().getString(R.string.task_status_count),"false");
+            stopSelf();
         }
     }
 
     @Override
     public void onDestroy()
     {
+        if (m_oRequestQueue != null)
+        {
+            m_oRequestQueue.stop();
+        }
         super.onDestroy();
     }
 }
