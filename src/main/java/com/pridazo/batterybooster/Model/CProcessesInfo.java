@@ -13,8 +13,8 @@ public class CProcessesInfo implements Comparable<CProcessesInfo>, Comparator {
 
     @Override
     public int compareTo(@NonNull CProcessesInfo another) {
-        int processSize = (int) another.mSize;
-        return (int) this.mSize - processSize;
+        long processSize = another.mSize;
+        return Long.compare(this.mSize, processSize);
     }
 
     /**
