@@ -35,6 +35,7 @@ public class CSplashActivity extends AppCompatActivity {
     private PrefManager prefManager;
     private CAppUsedCountPreference appUsedCountPreference;
     private CLoginSessionManager m_ologinSession;
+    private Handler handler;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class CSplashActivity extends AppCompatActivity {
         prefManager = new PrefManager(this);
         // The Handler is created on the main thread, so the delayed Runnable runs on the UI thread
         // and can start activities.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // If its 1st time user
@@ -171,5 +172,11 @@ public class CSplashActivity extends AppCompatActivity {
         if (cDataSource.isDBOpen()) {
             cDataSource.closeDB();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
