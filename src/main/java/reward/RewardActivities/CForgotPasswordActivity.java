@@ -57,6 +57,8 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
 
     private Context mContext;
     private ProgressDialog m_dialog;
+    private RequestQueue m_requestQueue;
+    private ViewTreeObserver.OnGlobalLayoutListener m_layoutListener;
 
     @BindView(R.id.til_forgot_phone)
     public TextInputLayout m_phoneLayout;
@@ -92,6 +94,14 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
         ButterKnife.bind(this);
         CFilters.internetFilter(mContext, getString(R.string.network_permission), mInternetChecker);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     // Initialize all Views
@@ -239,13 +249,17 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
                     m_dialog.dismiss();
                     if (error instanceof TimeoutError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.connection_timed_out));
-                    }
-                    if (error instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.no_internet_connection_warning));
+                    } else {
+                        CSnackBar.showSnackBarError(m_mainLayout, getString(R.string.technical_failure));
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (m_requestQueue == null) {
+                m_requestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
             requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
@@ -359,8 +373,12 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
     @Override
     public void afterTextChanged(Editable s)
     {
+        if (m_layoutListener != null) {
+            m_mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(m_layoutListener);
+            m_layoutListener = null;
+        }
         if (m_phoneEdittext.getText().hashCode() == s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(m_layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
@@ -372,7 +390,7 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
                 }
             });
         }else if (m_emailEdittext.getText().hashCode()==s.hashCode()){
-            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            m_mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(m_layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int heightDiff = m_mainLayout.getRootView().getHeight() - m_mainLayout.getHeight();
