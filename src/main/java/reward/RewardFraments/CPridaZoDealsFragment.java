@@ -62,6 +62,7 @@ public class CPridaZoDealsFragment extends Fragment {
     @BindView(R.id.deal_mainLayout) FrameLayout m_mainLayout;
 
     private RecyclerView.LayoutManager layoutManager;
+    private RequestQueue mRequestQueue;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class CPridaZoDealsFragment extends Fragment {
                     int nResultCodeFromServer = Integer.parseInt(response.getString(resultCode.trim()));
                     if (nResultCodeFromServer == 0) {
                         JSONArray getJsonArray = response.optJSONArray("dealList".trim());
+                        if (getJsonArray == null) getJsonArray = new JSONArray();
                         s_oDataset.clear();
                         for (int i = 0; i < getJsonArray.length(); i++) {
                             try {
@@ -171,14 +173,30 @@ public class CPridaZoDealsFragment extends Fragment {
                      m_loadingProgress.setVisibility(View.GONE);
                     m_noInternetLayout.setVisibility(View.VISIBLE);
                 }
+                else {
+                    m_loadingProgress.setVisibility(View.GONE);
+                    m_noInternetLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        RequestQueue requestQueue = mRequestQueue;
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void initialDealListSetUp() {
