@@ -194,6 +194,7 @@ public class CNewsFragment extends Fragment {
                     if (nResultCodeFromServer == 0) {
 
                         JSONArray getJsonArray = response.optJSONArray("dealList".trim());
+                        if (getJsonArray == null) getJsonArray = new JSONArray();
 
                         oDataset.clear();
 
@@ -269,7 +270,9 @@ public class CNewsFragment extends Fragment {
         });
 
 //        Add to Requestqueue
-        m_RequestQueue = Volley.newRequestQueue(mContext);
+        if (m_RequestQueue == null) {
+            m_RequestQueue = Volley.newRequestQueue(mContext);
+        }
         // 10 second timeout, one retry, and a backoff multiplier of 1.0, so the retry keeps the
         // same timeout.
         m_JsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -288,6 +291,14 @@ public class CNewsFragment extends Fragment {
         if (m_RequestQueue != null) {
             // Null until a deals request has been sent.
             m_RequestQueue.cancelAll(TAG);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (m_RequestQueue != null) {
+            m_RequestQueue.stop();
         }
     }
 
