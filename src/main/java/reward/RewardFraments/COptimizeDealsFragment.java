@@ -89,6 +89,7 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
     private PreferenceHelper m_oPreferenceHelper;
     private int position;
     private View view;
+    private RequestQueue mRequestQueue;
 
     @BindView(R.id.recommended_main) public RelativeLayout m_mainLayout;
 
@@ -167,7 +168,7 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
                 if (RewardUtil.isConnected(mContext)) {
                     sendToDealDetails();
                 } else {
-                    CSnackBar.showSnackBarSuccess(m_mainLayout,getResources().getString(R.string.no_internet_connection_warning));
+                    CSnackBar.showSnackBarError(m_mainLayout,getResources().getString(R.string.no_internet_connection_warning));
                 }
             }
             else{
@@ -240,6 +241,7 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CSnackBar.showSnackBarError(m_mainLayout, getResources().getString(R.string.technical_failure));
                     }
                 }
 
@@ -262,7 +264,10 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(mContext);
+            }
+            RequestQueue requestQueue = mRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
 
@@ -270,6 +275,15 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void confirmationDialog(String message) {
