@@ -115,6 +115,7 @@ public class CCustomAlertAdDialog extends Dialog{
 			public void onClick(View v) {
 				if(RewardUtil.isConnected(mContext)) {
 					m_fbNoInternet.setVisibility(View.INVISIBLE);
+					m_fbProgressBar.setVisibility(View.VISIBLE);
 					m_fbProgressBar.setProgress(0);
 					facebookAdInitialization();
 				}
@@ -141,6 +142,9 @@ public class CCustomAlertAdDialog extends Dialog{
 
 	// facebook ad initialization
 	private void facebookAdInitialization(){
+		if(m_fbNativeAd != null) {
+			m_fbNativeAd.destroy();
+		}
 		// Create a NativeAd instance
 
 		m_fbNativeAd = new NativeAd(mContext, mContext.getResources().getString(R.string.fb_native_ad_uid));
@@ -167,6 +171,7 @@ public class CCustomAlertAdDialog extends Dialog{
 
 								}
 							});
+							timer.cancel();
 						}
 					};
 					// While connected, every error schedules another reload after 5000 ms, with no
@@ -189,7 +194,6 @@ public class CCustomAlertAdDialog extends Dialog{
                 m_fbProgressBar.setVisibility(View.GONE);
                 m_fb_container.setVisibility(View.VISIBLE);
 
-                // The getters read m_fbNativeAd, which a retry may have replaced by this point.
                 m_fbAdTitle.setText(m_fbNativeAd.getAdTitle());
                 m_fbAdSocialContext.setText(m_fbNativeAd.getAdSocialContext());
                 m_fbAdBody.setText(m_fbNativeAd.getAdBody());
@@ -204,6 +208,7 @@ public class CCustomAlertAdDialog extends Dialog{
 
                 // The third argument makes the AdChoices icon expandable.
                 AdChoicesView adChoicesView = new AdChoicesView(mContext, m_fbNativeAd, true);
+                m_adChoicesContainer.removeAllViews();
                 m_adChoicesContainer.addView(adChoicesView);
 
 				// Register the Title and CTA button to listen for clicks.
