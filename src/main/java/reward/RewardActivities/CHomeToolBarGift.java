@@ -96,6 +96,7 @@ public class CHomeToolBarGift extends Dialog {
                 // warning stays visible.
                 if(RewardUtil.isConnected(mContext)){
                     m_fbNoInternet.setVisibility(View.INVISIBLE);
+                    m_fbProgressBar.setVisibility(View.VISIBLE);
                     m_fbProgressBar.setProgress(0);
                     facebookAdInitialization();
                 }
@@ -118,6 +119,9 @@ public class CHomeToolBarGift extends Dialog {
      * go to the latest instance.
      */
     private void facebookAdInitialization(){
+        if(m_fbNativeAd != null){
+            m_fbNativeAd.destroy();
+        }
         m_fbNativeAd = new NativeAd(mContext,mContext.getResources().getString(R.string.fb_native_ad_uid));
         m_fbNativeAd.setAdListener(new AdListener() {
             @Override
@@ -129,7 +133,7 @@ public class CHomeToolBarGift extends Dialog {
                 if(RewardUtil.isConnected(mContext)){
                     // retry loading the ad after a delay, back on the UI thread
                     final Handler handler = new Handler();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask doAsynchronousTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -139,6 +143,7 @@ public class CHomeToolBarGift extends Dialog {
                                     facebookAdInitialization();
                                 }
                             });
+                            timer.cancel();
                         }
                     };
                     // One-shot delay of 5000 ms (5 s). Each failure schedules exactly one new
@@ -168,6 +173,7 @@ public class CHomeToolBarGift extends Dialog {
                 m_fbAdMedia.setNativeAd(m_fbNativeAd);
 
                 AdChoicesView adChoicesView = new AdChoicesView(mContext, m_fbNativeAd, true);
+                m_adChoicesContainer.removeAllViews();
                 m_adChoicesContainer.addView(adChoicesView);
 
                 // Only the title and the call-to-action button react to clicks; the rest of the
