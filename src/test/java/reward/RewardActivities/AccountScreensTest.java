@@ -202,4 +202,11 @@ public class AccountScreensTest {
         assertEquals("Recharge offers are live", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void pushMessageWithoutANotificationPartPostsNothing() {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("message", "hello");
+        Robolectric.buildService(CGCMNotification.class, receive).create().startCommand(0, 1);
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
 }

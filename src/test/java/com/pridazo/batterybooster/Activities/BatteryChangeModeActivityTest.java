@@ -2,6 +2,7 @@ package com.pridazo.batterybooster.Activities;
 
 import com.pridazo.batterybooster.TestDatabase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -12,6 +13,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pridazo.batterybooster.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryChangeModeActivityTest {
@@ -64,11 +67,23 @@ public class BatteryChangeModeActivityTest {
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
         assertEquals(0, ctx.getSharedPreferences(Constants.m_kSHARED_PREF_PROFILE_KEY, 0).getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0));
+        assertFalse(((RadioButton) list.getChildAt(1).findViewById(R.id.radioButton)).isChecked());
 
         shadowOf(appOps).setMode("android:write_settings", Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
         list.getChildAt(1).findViewById(R.id.radioButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ctx.getSharedPreferences(Constants.m_kSHARED_PREF_PROFILE_KEY, 0).getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0));
         assertEquals(15000, Settings.System.getInt(ctx.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
+    public void aModeAppliesOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode("android:write_settings", Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        list.getChildAt(1).findViewById(R.id.radioButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ctx.getSharedPreferences(Constants.m_kSHARED_PREF_PROFILE_KEY, 0).getInt(Constants.m_kSHARED_PREF_PROFILE_KEY, 0));
     }
 }

@@ -1,6 +1,8 @@
 package com.pridazo.batterybooster.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,5 +90,17 @@ public class CAppCacheActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlobalDealsAnimationActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestClosesWithoutScanning() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CAppCacheActivity activity = Robolectric.buildActivity(CAppCacheActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        activity.onRequestPermissionsResult(101, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

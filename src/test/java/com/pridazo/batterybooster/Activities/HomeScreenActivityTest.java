@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -73,6 +74,17 @@ public class HomeScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.tv_home_pridazo_deal_view_all_button).performClick();
         assertEquals(3, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void junkCleanerAMinuteAfterACleanOpensTheDealsScreen() {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.getSharedPreferences("junk_cleaned", Context.MODE_PRIVATE).edit()
+                .putLong("junk_clean_time", System.currentTimeMillis() - 60 * 1000).commit();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_junk_cleaner));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(GlobalDealsAnimationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(827, started.getIntExtra("do_not_clean", 0));
     }
 
     @Test

@@ -52,4 +52,12 @@ public class JunkChartActivityTest {
         assertEquals("You have cleaned 3.00 MB  of junk data in last 7 days.",
                 ((TextView) activity.findViewById(R.id.textBottomChart)).getText().toString());
     }
+
+    @Test
+    public void aWeekWithNoCleansShowsZero() {
+        TestDatabase.fresh();
+        JunkChartActivity activity = Robolectric.buildActivity(JunkChartActivity.class).setup().get();
+        assertEquals("You have cleaned 0.00 KB  of junk data in last 7 days.",
+                ((TextView) activity.findViewById(R.id.textBottomChart)).getText().toString());
+    }
 }
