@@ -178,6 +178,7 @@ public class AccountFlowTest {
         COtpManualVerificationActivity manual = Robolectric.buildActivity(COtpManualVerificationActivity.class).setup().get();
         manual.m_resendButton.performClick();
         answered();
+        idleUntil(() -> manual.getWindow().getDecorView().findViewById(R.id.snackbar_text) != null);
         android.widget.TextView shown = manual.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals(app.getString(R.string.otp_sent_text), shown.getText().toString());
     }
