@@ -88,33 +88,33 @@ public class NotificationService extends Service {
 								&& (null != szBattStatus && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_full)))
 								&& (m_cBatteryStats.getBattLevel() >= 100)) {
 							// "Charged" notification task dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(321);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knFULL_CHARGED);
 						} else if ((null != szPlugType && szPlugType.equalsIgnoreCase(getString(R.string.unknown)))
 								|| (null != szBattStatus && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_discharge)))
 								|| (szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_no)))
 								|| (m_cBatteryStats.getBattLevel() < 100)) {
 							// "Not Charged" notification task dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(162);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_FULL_CHARGED);
 						}
 
 						// Check whether temperature level is above 40.0 else send notification "Normal Temperature"
 						if ((m_cBatteryStats.getBattTemperature() >= 400)
 								|| (m_cBatteryStats.getBattHealth().equalsIgnoreCase(getString(R.string.bhealth_ovr_heat)))) {
 							// Battery over-heat notification dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(909);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knHIGH_TEMP);
 						} else if (m_cBatteryStats.getBattTemperature() < 400) {
 							// Battery Good health notification dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(277);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_kn_DISMISS_HIGH_TEMP);
 						}
 
 						// Battery level and battery status checking for "Battery Alert Notification".
 						if ((m_cBatteryStats.getBattLevel() < 30)
 								&& (null != szBattStatus && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_discharge)))) {
 							// Battery alert notification dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(185);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knBATT_LOW);
 						} else if ((m_cBatteryStats.getBattLevel() > 30) || (null != szBattStatus && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_charging)))) {
 							// Battery Normal notification dispatching.
-							m_cTaskDispatcher.sendEmptyMessage(590);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_BATT_LOW);
 						}
 
 						// From API 21 getRunningAppProcesses reports only the caller's own
@@ -125,20 +125,20 @@ public class NotificationService extends Service {
 							List<ActivityManager.RunningAppProcessInfo> allRunningApplist = m_oActivityManager.getRunningAppProcesses();
 							if (allRunningApplist.size() >= 25) {
 								// Memory notification dispatching.
-								m_cTaskDispatcher.sendEmptyMessage(486);
+								m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knPOWER_DRAINING_APPS);
 							} else if (allRunningApplist.size() < 25) {
 								// Normal memory usage notification dispatching.
-								m_cTaskDispatcher.sendEmptyMessage(229);
+								m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_POWER_DRAINING_APPS);
 							}
 						}
 
 						// Temperature Notification
 						if (CPUTemp.getCpuTemp() > 50) {
 							// CPU Overheat Notification.
-							m_cTaskDispatcher.sendEmptyMessage(46);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knCPU_HIGH_TEMP);
 						} else if (CPUTemp.getCpuTemp() < 50) {
 							// CPU Normal temperature.
-							m_cTaskDispatcher.sendEmptyMessage(236);
+							m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_CPU_TEMP);
 						}
 
 						// Junk notification
@@ -276,17 +276,18 @@ public class NotificationService extends Service {
 			case m_knCACHE_NOTIF: {
 				if (Build.VERSION.SDK_INT <= 22) {
 					// The threshold is 1024 * 1024 = 1,048,576 in the units of
-					// getTotalCacheSize(). At or above it sends 951, below it sends 316.
+					// getTotalCacheSize(). At or above it sends m_knCACHE_EXCEEDED, below it sends
+					// m_knDISMISS_CACHE_EXCEEDED.
 					if (m_cCacheTask.getTotalCacheSize() >= (1024 * 1024)) {
-						m_cTaskDispatcher.sendEmptyMessage(951);
+						m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knCACHE_EXCEEDED);
 					} else if (m_cCacheTask.getTotalCacheSize() < (1024 * 1024)) {
-						m_cTaskDispatcher.sendEmptyMessage(316);
+						m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_CACHE_EXCEEDED);
 					}
 				} else {
 					if (m_cExCacheTask.getTotalCacheSize() >= (1024 * 1024)) {
-						m_cTaskDispatcher.sendEmptyMessage(951);
+						m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knCACHE_EXCEEDED);
 					} else if (m_cExCacheTask.getTotalCacheSize() < (1024 * 1024)) {
-						m_cTaskDispatcher.sendEmptyMessage(316);
+						m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_CACHE_EXCEEDED);
 					}
 				}
 			}
@@ -294,11 +295,11 @@ public class NotificationService extends Service {
 
 			case m_knJUNK_NOTIF: {
 				// The junk threshold is 1024, in the units of getTotalSize(). At or above it sends
-				// 761, below it sends 166.
+				// m_knJUNK_EXCEEDED, below it sends m_knDISMISS_JUNK_EXCEED.
 				if (m_cJunkTask.getTotalSize() >= (1024)) {
-					m_cTaskDispatcher.sendEmptyMessage(761);
+					m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knJUNK_EXCEEDED);
 				} else if (m_cJunkTask.getTotalSize() < (1024)) {
-					m_cTaskDispatcher.sendEmptyMessage(166);
+					m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_JUNK_EXCEED);
 				}
 			}
 				break;
@@ -330,7 +331,7 @@ public class NotificationService extends Service {
 			String szBattStatus = m_cBatteryStats.getBattStatus();
 			// At level exactly 30, while not charging, nothing is sent here.
 			if ((null != szBattStatus) && ((m_cBatteryStats.getBattLevel() > 30) || ((null != szBattStatus) && szBattStatus.equalsIgnoreCase(getString(R.string.bstatus_charging))))) {
-				m_cTaskDispatcher.sendEmptyMessage(590);
+				m_cTaskDispatcher.sendEmptyMessage(CTaskDispatcher.m_knDISMISS_BATT_LOW);
 			}
 		}
 	}
