@@ -31,6 +31,7 @@ import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CCacheScanningTask;
 import com.pridazo.batterybooster.Tasks.CExternalCacheScanningTask;
 import com.pridazo.batterybooster.Utils.CCleanTool;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -82,18 +83,19 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
         findViewById();
 
         // Created in onCreate on the main thread, so messages are handled there even when scan
-        // callbacks post from another thread. Code 101 (scan begun) falls to default and changes
-        // nothing.
+        // callbacks post from another thread. Code MSG_SYS_CACHE_BEGIN (scan begun) falls to
+        // default and changes nothing.
         m_oHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 102: //update
-                        // For code 102, msg.obj must be a CCacheInfo or this cast throws.
+                    case Constants.MSG_SYS_CACHE_POS: //update
+                        // For code MSG_SYS_CACHE_POS, msg.obj must be a CCacheInfo or this cast
+                        // throws.
                         tvScanAndSelect.setText("Scanning :" + ((CCacheInfo) msg.obj).m_szPackageName);
                         break;
-                    case 103: //update finish
+                    case Constants.MSG_SYS_CACHE_FINISH: //update finish
                         tvCacheFoundTxt.setVisibility(View.VISIBLE);
                         tvCacheFoundTxt.setText("Cache Found");
                         tvAppManagerAppCount.setVisibility(View.VISIBLE);
@@ -155,7 +157,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
         rlAppManagerButton = findViewById(R.id.rl_app_manager_button);
         rvApplicationList = (RecyclerView) findViewById(R.id.rv_app_manager_application_list);
 
-        // Stays hidden until the handler receives code 103.
+        // Stays hidden until the handler receives code MSG_SYS_CACHE_FINISH.
         tvCacheFoundTxt.setVisibility(View.GONE);
 
         rlAppManagerButton.setOnClickListener(this);
@@ -177,7 +179,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
 
         // dataList is set only in a scan's onFinish, so this is skipped before any scan has
         // completed. Otherwise it shows the count held at this moment, which the size text from
-        // code 103 later replaces.
+        // code MSG_SYS_CACHE_FINISH later replaces.
         if (dataList != null) {
             tvAppManagerAppCount.setText(String.valueOf(dataList.size()));
         }
@@ -287,13 +289,13 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                 new ICacheScanCallback() {
                     @Override
                     public void onBegin() {
-                        Message msg = m_oHandler.obtainMessage(101);
+                        Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_BEGIN);
                         msg.sendToTarget();
                     }
 
                     @Override
                     public void onProgress(CCacheInfo progressInfo) {
-                        Message msg = m_oHandler.obtainMessage(102);
+                        Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_POS);
                         msg.obj = progressInfo;
                         msg.sendToTarget();
                     }
@@ -309,8 +311,8 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                         }
                         dataList = children;
                         // The adapter must be built on the UI thread. This runnable and message
-                        // 103 both go to the main thread's queue in order, so the list is set no
-                        // later than the totals appear.
+                        // MSG_SYS_CACHE_FINISH both go to the main thread's queue in order, so the
+                        // list is set no later than the totals appear.
                         AppCacheActivity2.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -318,7 +320,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                                 rvApplicationList.setAdapter(mCacheAdapter);
                             }
                         });
-                        Message msg = m_oHandler.obtainMessage(103);
+                        Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_FINISH);
                         msg.obj = children;
                         msg.sendToTarget();
                     }
@@ -330,13 +332,13 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
         CCacheScanningTask cSysCacheScanTask = new CCacheScanningTask(this, new ICacheScanCallback() {
             @Override
             public void onBegin() {
-                Message msg = m_oHandler.obtainMessage(101);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_BEGIN);
                 msg.sendToTarget();
             }
 
             @Override
             public void onProgress(CCacheInfo progressInfo) {
-                Message msg = m_oHandler.obtainMessage(102);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_POS);
                 msg.obj = progressInfo;
                 msg.sendToTarget();
             }
@@ -361,7 +363,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                         }
                     }
                 });
-                Message msg = m_oHandler.obtainMessage(103);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_FINISH);
                 msg.obj = children;
                 msg.sendToTarget();
             }

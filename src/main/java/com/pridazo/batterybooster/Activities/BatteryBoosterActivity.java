@@ -31,6 +31,7 @@ import com.pridazo.batterybooster.CustomViews.CircluarWaveLoadingView;
 import com.pridazo.batterybooster.Interfaces.IBLevelCallback;
 import com.pridazo.batterybooster.Model.CBatteryStatsHolderObserver;
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.observable.CBStatsChangeObservable;
 import com.pridazo.batterybooster.receivers.CBStatsReceiver;
 
@@ -108,7 +109,7 @@ public class BatteryBoosterActivity extends AppCompatActivity {
             @Override
             public void setCurrentChargeLevel(int btState, String status) {
                 // The message code must match the case in handleMessage.
-                Message msg = m_oHandler.obtainMessage(335);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_LEVEL_CHANGED);
                 // The handler reads blevel, not msg.obj, so the field is set before the message is
                 // sent.
                 msg.obj = btState;
@@ -127,7 +128,7 @@ public class BatteryBoosterActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 335:
+                    case Constants.MSG_LEVEL_CHANGED:
                         mCircluarWaveLoadingView.setAnimDuration(3000);
                         mCircluarWaveLoadingView.setCenterTitle(blevel + "%");
                         mCircluarWaveLoadingView.setCenterTitleSize(40);

@@ -31,6 +31,7 @@ import com.pridazo.batterybooster.Interfaces.IBLevelCallback;
 import com.pridazo.batterybooster.Model.CBatteryStatsHolderObserver;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.RunningProcesses.AndroidAppProcess;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.observable.CBStatsChangeObservable;
 import com.pridazo.batterybooster.receivers.CBStatsReceiver;
 
@@ -95,8 +96,9 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
         // the same instance.
         tvNoOfAppications = (TextView) findViewById(R.id.tv_battery_booster_no_of_apps_text);
 
-        // Its callback posts message 335 to m_oHandler, so m_oHandler must already be created by
-        // setCircluarWaveLoadingView when the first level arrives (from onResume's registration).
+        // Its callback posts message MSG_LEVEL_CHANGED to m_oHandler, so m_oHandler must already be
+        // created by setCircluarWaveLoadingView when the first level arrives (from onResume's
+        // registration).
         setBatteryLevel();
 
         setToolBar();
@@ -113,9 +115,9 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
         m_oBatteryStatsHolderObserver = new CBatteryStatsHolderObserver((Context)mContext,new IBLevelCallback() {
             @Override
             public void setCurrentChargeLevel(int btState, String status) {
-                // 335 must match the case in handleMessage. The handler reads the blevel field,
-                // not msg.obj, so blevel must be set before the message is sent.
-                Message msg = m_oHandler.obtainMessage(335);
+                // MSG_LEVEL_CHANGED must match the case in handleMessage. The handler reads the
+                // blevel field, not msg.obj, so blevel must be set before the message is sent.
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_LEVEL_CHANGED);
                 msg.obj = btState;
                 blevel=btState;
                 msg.sendToTarget();
@@ -153,7 +155,7 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case (335): {
+                    case (Constants.MSG_LEVEL_CHANGED): {
                         mCircluarWaveLoadingView.setAnimDuration(3000);
                         // A level of 72 shows "72%" and fills the wave to 72.
                         mCircluarWaveLoadingView.setCenterTitle(blevel+"%");

@@ -34,6 +34,7 @@ import com.pridazo.batterybooster.Model.CCacheInfo;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CCacheScanningTask;
 import com.pridazo.batterybooster.Utils.CCleanTool;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,17 +97,18 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                // 101: scan started, 102: scanning a package, 103: scan finished
+                // MSG_SYS_CACHE_BEGIN: scan started, MSG_SYS_CACHE_POS: scanning a package,
+                // MSG_SYS_CACHE_FINISH: scan finished
                 switch (msg.what) {
-                    case 101:
+                    case Constants.MSG_SYS_CACHE_BEGIN:
                         cbSelectAll.setVisibility(View.INVISIBLE);
                         tvCacheFoundTxt.setVisibility(View.INVISIBLE);
                         tvAppManagerAppCount.setVisibility(View.GONE);
                         break;
 
-                    // totalSize is summed in onFinish before 103 is posted, so the formatted total
-                    // shown here is complete.
-                    case 103:
+                    // totalSize is summed in onFinish before MSG_SYS_CACHE_FINISH is posted, so the
+                    // formatted total shown here is complete.
+                    case Constants.MSG_SYS_CACHE_FINISH:
                         tvCacheFoundTxt.setVisibility(View.VISIBLE);
                         tvCacheFoundTxt.setText("Cache Found");
                         tvAppManagerAppCount.setVisibility(View.VISIBLE);
@@ -117,7 +119,7 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
                         cbSelectAll.setVisibility(View.VISIBLE);
                         break;
 
-                    case 102:
+                    case Constants.MSG_SYS_CACHE_POS:
                         tvScanAndSelect.setVisibility(View.VISIBLE);
                         // obj carries the CCacheInfo that onProgress passed in.
                         CCacheInfo oCacheInfo = (CCacheInfo)msg.obj;
@@ -211,7 +213,7 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The scan runs asynchronously, so dataList is normally still null here and the count text is
-     * set later by message 103.
+     * set later by message MSG_SYS_CACHE_FINISH.
      */
     public void setApplicationList(){
         layoutManager = new LinearLayoutManager(mContext);
@@ -356,7 +358,7 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onBegin() {
                 if (m_oHandler != null) {
-                    Message m = m_oHandler.obtainMessage(101);
+                    Message m = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_BEGIN);
                     m.sendToTarget();
                 }
             }
@@ -364,7 +366,7 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onProgress(CCacheInfo cache) {
                 if (m_oHandler != null) {
-                    Message m = m_oHandler.obtainMessage(102);
+                    Message m = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_POS);
                     m.obj = cache;
                     m.sendToTarget();
                 }
@@ -408,9 +410,9 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
                 // Posted after the runOnUiThread block. Both run in order on the main looper, so
-                // the adapter is in place when 103 is handled.
+                // the adapter is in place when MSG_SYS_CACHE_FINISH is handled.
                 if (m_oHandler != null) {
-                    Message m = m_oHandler.obtainMessage(103);
+                    Message m = m_oHandler.obtainMessage(Constants.MSG_SYS_CACHE_FINISH);
                     m.obj = children;
                     m.sendToTarget();
                 }

@@ -34,6 +34,7 @@ import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CProcessesScanTask;
 import com.pridazo.batterybooster.Utils.CCleanTool;
 import com.pridazo.batterybooster.Utils.CMemStat;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +114,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
                 switch (msg.what) {
 
                     // Scan progress
-                    case 683:
+                    case Constants.MSG_PROCESSES_SCAN_POS:
 
                         tvScanAndSelect.setVisibility(View.VISIBLE);
                         // For this case msg.obj must be a CProcessesInfo.
@@ -121,7 +122,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
 
                         break;
                     // Scan finished
-                    case 479:
+                    case Constants.MSG_PROCESSES_SCAN_FINISH:
                         tvScanAndSelect.setText("Clean following processes to boost RAM");
                         ramBoosterButton.setVisibility(View.VISIBLE);
                         break;
@@ -188,13 +189,13 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
         cProcessesScanTask = new CProcessesScanTask(this, new IProcessesScanCallback() {
             @Override
             public void onBegin() {
-                Message msg = m_oHandler.obtainMessage(160);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_PROCESSES_SCAN_BEGIN);
                 msg.sendToTarget();
             }
 
             @Override
             public void onProgress(CProcessesInfo cProcessesInfo) {
-                Message msg = m_oHandler.obtainMessage(683);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_PROCESSES_SCAN_POS);
                 msg.obj = cProcessesInfo;
                 msg.sendToTarget();
             }
@@ -235,7 +236,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
                             rvApplicationList.setAdapter(mProcessesAdapter);
                         }
                     });
-                    Message msg = m_oHandler.obtainMessage(479);
+                    Message msg = m_oHandler.obtainMessage(Constants.MSG_PROCESSES_SCAN_FINISH);
                     msg.obj = children;
                     msg.sendToTarget();
                 }

@@ -25,6 +25,7 @@ import com.pridazo.batterybooster.Interfaces.ProcessesScanningCallback;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.RunningProcesses.AndroidAppProcess;
 import com.pridazo.batterybooster.RunningProcesses.AndroidProcesses;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class CScanningActivity extends AppCompatActivity {
                 switch (msg.what) {
 
                     // scanning finished
-                    case 89:
+                    case Constants.MSG_PROCESSES_SCAN_COMPLETED:
                         mCountText.setText(String.valueOf(msg.getData().getInt("totalCount")));
 
                         switch (nCallingModule) {
@@ -161,7 +162,7 @@ public class CScanningActivity extends AppCompatActivity {
                         break;
 
                     // progress update
-                    case 351:
+                    case Constants.MSG_PROCESSES_SCANNING_PROGRESS:
                         mCountText.setText(String.valueOf(msg.getData().getInt("appCount")));
                         break;
                 }
@@ -197,7 +198,7 @@ public class CScanningActivity extends AppCompatActivity {
                     // Runs on the worker thread from doInBackground. The 100 ms sleep paces the
                     // progress updates and lengthens the scan by 100 ms per counted app, so 20
                     // apps add 2 seconds.
-                    Message message = mHandler.obtainMessage(351);
+                    Message message = mHandler.obtainMessage(Constants.MSG_PROCESSES_SCANNING_PROGRESS);
                     Bundle b = new Bundle();
                     b.putInt("appCount", count);
                     message.setData(b);
@@ -214,7 +215,7 @@ public class CScanningActivity extends AppCompatActivity {
                 @Override
                 public void onFinish(int totalCount) {
                     // Runs from onPostExecute on the main thread and sends the finish message.
-                    Message message = mHandler.obtainMessage(89);
+                    Message message = mHandler.obtainMessage(Constants.MSG_PROCESSES_SCAN_COMPLETED);
                     Bundle b = new Bundle();
                     b.putInt("totalCount", totalCount);
                     message.setData(b);
@@ -226,7 +227,7 @@ public class CScanningActivity extends AppCompatActivity {
             m_oProcessor = new PowerDrainingApps(new ProcessesScanningCallback() {
                 @Override
                 public void onProgress(int count) {
-                    Message message = mHandler.obtainMessage(351);
+                    Message message = mHandler.obtainMessage(Constants.MSG_PROCESSES_SCANNING_PROGRESS);
                     Bundle b = new Bundle();
                     b.putInt("appCount", count);
                     message.setData(b);
@@ -242,7 +243,7 @@ public class CScanningActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish(int totalCount) {
-                    Message message = mHandler.obtainMessage(89);
+                    Message message = mHandler.obtainMessage(Constants.MSG_PROCESSES_SCAN_COMPLETED);
                     Bundle b = new Bundle();
                     b.putInt("totalCount", totalCount);
                     message.setData(b);

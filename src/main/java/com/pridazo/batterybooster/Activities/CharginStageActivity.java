@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pridazo.batterybooster.Interfaces.IBLevelCallback;
 import com.pridazo.batterybooster.Model.CBatteryStatsHolderObserver;
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.observable.CBStatsChangeObservable;
 import com.pridazo.batterybooster.receivers.CBStatsReceiver;
 
@@ -38,8 +39,8 @@ public class CharginStageActivity extends FragmentActivity {
     private CBatteryStatsHolderObserver m_oBatteryStatsHolderObserver;
     private TextView mTvCurStatus, mTvCurLevel, mTvFastCharging, mTvTrickleCharging, mTvContinuousCharging, mTvChargeCycleCompleted;
     /**
-     * Written by the observer callback and read when message 335 is handled, so the screen always
-     * shows the latest values, not the ones sent with the message.
+     * Written by the observer callback and read when message MSG_LEVEL_CHANGED is handled, so the
+     * screen always shows the latest values, not the ones sent with the message.
      */
     private int blevel;
     private String bstatus;
@@ -95,8 +96,8 @@ public class CharginStageActivity extends FragmentActivity {
         m_oBatteryStatsHolderObserver = new CBatteryStatsHolderObserver(mContext, new IBLevelCallback() {
             @Override
             public void setCurrentChargeLevel(int btState, String status) {
-                // 335: battery level/status update message
-                Message msg = m_oHandler.obtainMessage(335);
+                // MSG_LEVEL_CHANGED: battery level/status update message
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_LEVEL_CHANGED);
                 // msg.obj boxes the level into an Integer. The handler reads blevel instead.
                 msg.obj = btState;
                 blevel = btState;
@@ -168,7 +169,7 @@ public class CharginStageActivity extends FragmentActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 335:
+                    case Constants.MSG_LEVEL_CHANGED:
                         mTvCurLevel.setText(blevel + "%");
                         mTvCurStatus.setText(" : " + bstatus);
                         // Loaded afresh for each update, so whichever stage starts it gets a new

@@ -30,6 +30,7 @@ import com.pridazo.batterybooster.Interfaces.AppManagerApkCallback;
 import com.pridazo.batterybooster.Model.AppManagerApkModel;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Utils.CCleanTool;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +143,8 @@ public class AppManagerApkFragment extends Fragment {
                                                 }
                                                 appManagerAdapterApk.notifyDataSetChanged();
                                                 // Rebuilds dataList in the background and installs a
-                                                // new adapter when message 111 arrives.
+                                                // new adapter when message MSG_APP_SCANNING_FINISHED
+                                                // arrives.
                                                 setApplicationList();
                                             }
                                         })
@@ -187,10 +189,11 @@ public class AppManagerApkFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // 111 is posted by onFinish and 270 by onProgress in setApplicationList. These
-                // codes must stay in step with those callbacks.
+                // MSG_APP_SCANNING_FINISHED is posted by onFinish and MSG_APP_SCANNING_PROGRESS by
+                // onProgress in setApplicationList. These codes must stay in step with those
+                // callbacks.
                 switch (msg.what) {
-                    case 111:
+                    case Constants.MSG_APP_SCANNING_FINISHED:
                         progress_bar.setVisibility(View.GONE);
                         progress_text.setVisibility(View.GONE);
                         // A fresh adapter is built after every scan, and prepareListData marks
@@ -198,7 +201,7 @@ public class AppManagerApkFragment extends Fragment {
                         appManagerAdapterApk = new AppManagerAdapterApk(mContext, dataList,AppManagerApkFragment.this );
                         rvApplicationList.setAdapter(appManagerAdapterApk);
                         break;
-                    case 270:
+                    case Constants.MSG_APP_SCANNING_PROGRESS:
                         progress_text.setVisibility(View.VISIBLE);
                         progress_text.setText("Scanning : " + ((AppManagerApkModel) msg.obj).getName());
                         break;
@@ -241,14 +244,14 @@ public class AppManagerApkFragment extends Fragment {
 
             @Override
             public void onProgress(AppManagerApkModel model) {
-                Message msg = oHandler.obtainMessage(270);
+                Message msg = oHandler.obtainMessage(Constants.MSG_APP_SCANNING_PROGRESS);
                 msg.obj = model;
                 msg.sendToTarget();
             }
 
             @Override
             public void onFinish(ArrayList<AppManagerApkModel> dataList) {
-                Message msg1 = oHandler.obtainMessage(111);
+                Message msg1 = oHandler.obtainMessage(Constants.MSG_APP_SCANNING_FINISHED);
                 msg1.obj = dataList;
                 msg1.sendToTarget();
             }
@@ -282,7 +285,7 @@ public class AppManagerApkFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // onPostExecute runs on the UI thread, so the summary labels are set directly.
-            // onFinish then posts 111 to swap in the new adapter.
+            // onFinish then posts MSG_APP_SCANNING_FINISHED to swap in the new adapter.
             text_total_apps.setText("Total Apps : " + dataList.size());
             text_space_used_apk.setText("Total Space : " + CCleanTool.formatShortFileSize(mContext, total_size));
             iAppManagerApkCallback.onFinish(dataList);
@@ -292,7 +295,8 @@ public class AppManagerApkFragment extends Fragment {
     //Function to prepare list data
     public void prepareListData() {
 
-        // A new list is built for each scan; the adapter keeps the old one until message 111.
+        // A new list is built for each scan; the adapter keeps the old one until message
+        // MSG_APP_SCANNING_FINISHED.
         if (dataList == null) {
             dataList = new ArrayList<AppManagerApkModel>();
         } else {

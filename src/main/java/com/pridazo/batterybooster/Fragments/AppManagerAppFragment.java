@@ -32,6 +32,7 @@ import com.pridazo.batterybooster.Interfaces.AppManagerCallback;
 import com.pridazo.batterybooster.Model.AppManagerModel;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Utils.CCleanTool;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class AppManagerAppFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 111:
+                    case Constants.MSG_APP_SCANNING_FINISHED:
                         progress_bar.setVisibility(View.GONE);
                         progress_text.setVisibility(View.GONE);
                         // A fresh adapter is built after every scan, and each model starts
@@ -165,7 +166,7 @@ public class AppManagerAppFragment extends Fragment {
                         appManagerAdapter = new AppManagerAdapter(mContext, dataList, AppManagerAppFragment.this);
                         rvApplicationList.setAdapter(appManagerAdapter);
                         break;
-                    case 270:
+                    case Constants.MSG_APP_SCANNING_PROGRESS:
                         progress_text.setVisibility(View.VISIBLE);
                         progress_text.setText("Scanning : " + ((AppManagerModel) msg.obj).getName());
                         break;
@@ -224,14 +225,14 @@ public class AppManagerAppFragment extends Fragment {
 
             @Override
             public void onProgress(AppManagerModel model) {
-                Message msg = oHandler.obtainMessage(270);
+                Message msg = oHandler.obtainMessage(Constants.MSG_APP_SCANNING_PROGRESS);
                 msg.obj = model;
                 msg.sendToTarget();
             }
 
             @Override
             public void onFinish(ArrayList<AppManagerModel> dataList) {
-                Message msg1 = oHandler.obtainMessage(111);
+                Message msg1 = oHandler.obtainMessage(Constants.MSG_APP_SCANNING_FINISHED);
                 msg1.obj = dataList;
                 msg1.sendToTarget();
             }
@@ -260,8 +261,8 @@ public class AppManagerAppFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Posts message 111 to swap in the new adapter. The labels are set directly because
-            // onPostExecute runs on the UI thread.
+            // Posts message MSG_APP_SCANNING_FINISHED to swap in the new adapter. The labels are set
+            // directly because onPostExecute runs on the UI thread.
             iAppManagerCallback.onFinish(dataList);
             text_total_apps.setText("Total Apps : " + dataList.size());
             text_space_used.setText("Space Used : " + CCleanTool.formatShortFileSize(mContext, total_size));

@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
         m_oBatteryStatsHolderObserver = new CBatteryStatsHolderObserver(mContext, new IBLevelCallback() {
             @Override
             public void setCurrentChargeLevel(int btState, String status) {
-                Message msg = m_oHandler.obtainMessage(335);
+                Message msg = m_oHandler.obtainMessage(Constants.MSG_LEVEL_CHANGED);
                 msg.obj = btState;
                 blevel = btState;
                 szStatus = status;
@@ -1173,7 +1173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 335:
+                    case Constants.MSG_LEVEL_CHANGED:
                         if(!is2ndTimeIntentFired) {
                             setInitailProgress(batteryLayout, batteryProgress, tvBatteryProgressValue, 0 ,blevel);
                             if (blevel > 99) {
