@@ -78,8 +78,8 @@ public class CScanningActivity extends AppCompatActivity {
         setContentView(R.layout.scanning_layout);
         mContext = this;
 
-        // Selects the icon, labels and target screen; with any value other than 479 or 483, the
-        // labels keep their layout text and no target intent is built.
+        // Selects the icon, labels and target screen; with any value other than BATTERY_BOOSTER or
+        // CPU_COOLER, the labels keep their layout text and no target intent is built.
         nCallingModule = getIntent().getIntExtra("calling_module", 0);
 
         rippleBackground = (RippleBackground) findViewById(R.id.ripple_content);
@@ -103,7 +103,7 @@ public class CScanningActivity extends AppCompatActivity {
 
                         switch (nCallingModule) {
                             // battery booster
-                            case 479:
+                            case Constants.BATTERY_BOOSTER:
                                 sharedPref = getSharedPreferences(
                                         "apps_optimized", Context.MODE_PRIVATE);
                                 // Zero means no boost has been recorded yet. A boost recorded less
@@ -116,7 +116,7 @@ public class CScanningActivity extends AppCompatActivity {
                                 if(oldWhen != 0 && (timeDiff < tenMinutes)){
                                     mIntent = new Intent(CScanningActivity.this,GlobalDealsAnimationActivity.class);
                                     mIntent.putExtra("PridaZo",getString(R.string.battery_booster_header));
-                                    mIntent.putExtra("apps_already_optimized",300);
+                                    mIntent.putExtra("apps_already_optimized",Constants.ALREADY_OPTIMIZED);
                                     mIntent.putExtra("no_of_apps", msg.getData().getInt("totalCount"));
                                 } else {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -128,7 +128,7 @@ public class CScanningActivity extends AppCompatActivity {
                                 break;
 
                             // CPU cooler
-                            case 483:
+                            case Constants.CPU_COOLER:
                                 sharedPref = getSharedPreferences(
                                         "cpu_cool_down", Context.MODE_PRIVATE);
                                 cpuCoolTime= sharedPref.getLong("cpu_cool_time",0);
@@ -138,7 +138,7 @@ public class CScanningActivity extends AppCompatActivity {
                                 if(cpuCoolTime != 0 && timeDiffer < thirtySeconds){
                                     mIntent = new Intent(CScanningActivity.this,GlobalDealsAnimationActivity.class);
                                     mIntent.putExtra("PridaZo",getString(R.string.cpu_cooler));
-                                    mIntent.putExtra("cpu_cooled",301);
+                                    mIntent.putExtra("cpu_cooled",Constants.ALREADY_COOLED);
                                 } else {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         mIntent = new Intent(CScanningActivity.this, CPUCoolerActivity21.class);
@@ -170,7 +170,7 @@ public class CScanningActivity extends AppCompatActivity {
         };
 
         switch (nCallingModule){
-            case 479:
+            case Constants.BATTERY_BOOSTER:
                 if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     ivScanningImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_battery_scanning));
                 }else{
@@ -179,7 +179,7 @@ public class CScanningActivity extends AppCompatActivity {
                 mScanningText.setText("Scanning \nbattery usage");
                 mFoundText.setText("Battery draining apps \nfound");
                 break;
-            case 483:
+            case Constants.CPU_COOLER:
                 if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     ivScanningImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_cpu_scanning));
                 } else {

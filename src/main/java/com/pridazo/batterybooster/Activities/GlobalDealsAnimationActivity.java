@@ -48,6 +48,7 @@ import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CPUTemp;
 import com.pridazo.batterybooster.Utils.CCleanTool;
 import com.pridazo.batterybooster.Utils.CMemStat;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.Utils.Util;
 
 import java.util.ArrayList;
@@ -347,7 +348,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nRAM is already in optimum usage");
                     }
                 } else if (headerTitle.equalsIgnoreCase(getString(R.string.cpu_cooler_header))) {
-                    if (nAlreadyCooled == 301) {
+                    if (nAlreadyCooled == Constants.ALREADY_COOLED) {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nCPU is now in optimum temperature");
                     } else {
                         //getting cpu temp after cooling
@@ -379,14 +380,14 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
                     if (nTotalApps <= 0) {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nNo need to optimize");
                     } else {
-                        if (nAlreadyOptimized == 300) {
+                        if (nAlreadyOptimized == Constants.ALREADY_OPTIMIZED) {
                             tvBatteryBoosterOptemizedApps.setText("Cool !\nApps are already optimized");
                         } else {
                             tvBatteryBoosterOptemizedApps.setText("Cool !\nOptimized " + String.valueOf(nTotalApps) + " app(s)");
                         }
                     }
                 } else if (headerTitle.equalsIgnoreCase(getString(R.string.junk_cleaner_header))) {
-                    if (nAlreadyCleaned == 827) {
+                    if (nAlreadyCleaned == Constants.ALREADY_CLEANED) {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nNow in perfect state\nTry later");
                     } else {
                         if (nTotalJunkSize <= 1) {

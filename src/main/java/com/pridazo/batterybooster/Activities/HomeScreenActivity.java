@@ -41,6 +41,7 @@ import com.pridazo.batterybooster.Adapters.HomePagerAdapter;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Services.CalibrateBatteryService;
 import com.pridazo.batterybooster.Services.NotificationService;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -399,7 +400,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
         // calling_module extra.
         if (id == R.id.nav_battery_booster) {
             intent = new Intent(mContext, CScanningActivity.class);
-            intent.putExtra("calling_module", 479);
+            intent.putExtra("calling_module", Constants.BATTERY_BOOSTER);
             startActivity(intent);
         } else if (id == R.id.nav_junk_cleaner) {
             SharedPreferences sharedPref = getSharedPreferences("junk_cleaned", Context.MODE_PRIVATE);
@@ -411,7 +412,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
             if (junkCleanTime != 0 && timeDiffer < fiveMinutes) {
                 intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                 intent.putExtra("PridaZo", getString(R.string.junk_cleaner));
-                intent.putExtra("do_not_clean", 827);
+                intent.putExtra("do_not_clean", Constants.ALREADY_CLEANED);
             } else {
                 intent = new Intent(mContext, CJunkCleanerActivity.class);
 
@@ -426,7 +427,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
             startActivity(intent);
         } else if (id == R.id.nav_cpu_cooler) {
             intent = new Intent(mContext, CScanningActivity.class);
-            intent.putExtra("calling_module", 483);
+            intent.putExtra("calling_module", Constants.CPU_COOLER);
             startActivity(intent);
         } else if (id == R.id.nav_app_manager) {
             intent = new Intent(mContext, AppManagerActivity2.class);

@@ -45,6 +45,7 @@ import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CPUTemp;
 import com.pridazo.batterybooster.Utils.CCleanTool;
 import com.pridazo.batterybooster.Utils.CMemStat;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.Utils.Util;
 
 import java.util.ArrayList;
@@ -407,7 +408,7 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
 
                 } else if (headerTitle.equalsIgnoreCase(getString(R.string.cpu_cooler_header)))
                 {
-                    if (nAlreadyCooled == 301)//Do not cool feature
+                    if (nAlreadyCooled == Constants.ALREADY_COOLED)//Do not cool feature
                     {
 
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nCPU is now in optimum temperature");
@@ -449,7 +450,7 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
                     {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nNo need to optimize");
 
-                    } else if (nAlreadyOptimized == 300)
+                    } else if (nAlreadyOptimized == Constants.ALREADY_OPTIMIZED)
                     {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nApps are already optimized");
                     } else
@@ -459,7 +460,7 @@ public class JunkCleanedAnimationActivity extends AppCompatActivity implements V
 
                 } else if (headerTitle.equalsIgnoreCase(getString(R.string.junk_cleaner_header)))
                 {
-                    if (nAlreadyCleaned == 827)
+                    if (nAlreadyCleaned == Constants.ALREADY_CLEANED)
                     {
                         tvBatteryBoosterOptemizedApps.setText("Cool !\nNow in perfect state\nTry later");
 

@@ -1604,7 +1604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 if(junkCleanTime != 0 && timeDiffer < fiveMinutes) {
                     intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                     intent.putExtra("PridaZo", getString(R.string.junk_cleaner));
-                    intent.putExtra("do_not_clean", 827);
+                    intent.putExtra("do_not_clean", Constants.ALREADY_CLEANED);
                 } else {
                     intent = new Intent(mContext, CJunkCleanerActivity.class);
 
@@ -1619,7 +1619,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
             case R.id.rl_cpu_cooler_booster:
                 intent = new Intent(mContext, CScanningActivity.class);
-                intent.putExtra("calling_module", 483);
+                intent.putExtra("calling_module", Constants.CPU_COOLER);
                 startActivity(intent);
                 break;
 
@@ -1640,7 +1640,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
             case R.id.rl_battery:
                 intent = new Intent(mContext, CScanningActivity.class);
-                intent.putExtra("calling_module", 479);
+                intent.putExtra("calling_module", Constants.BATTERY_BOOSTER);
                 startActivity(intent);
                 break;
 
@@ -1651,7 +1651,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
 
             case R.id.rl_apps:
                 intent = new Intent(mContext, CScanningActivity.class);
-                intent.putExtra("calling_module", 483);
+                intent.putExtra("calling_module", Constants.CPU_COOLER);
                 startActivity(intent);
                 break;
 
