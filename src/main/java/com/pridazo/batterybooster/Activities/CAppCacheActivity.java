@@ -438,10 +438,11 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
                 permissionsNeeded.add("write storage");
 
             if (permissionsList.size() > 0) {
-                // 101 must match the case in onRequestPermissionsResult. It is separate from the
-                // handler's message code 101.
+                // REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS must match the case in
+                // onRequestPermissionsResult. It is separate from the handler's message code
+                // MSG_SYS_CACHE_BEGIN, which has the same value.
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
-                        101);
+                        Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             performCacheScanningTask();
@@ -471,7 +472,7 @@ public class CAppCacheActivity extends AppCompatActivity implements View.OnClick
         switch (requestCode) {
             // The defaults are the current grant state. A permission missing from the results,
             // including when the results are empty, therefore keeps its actual state.
-            case 101: {
+            case Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
                 // Initialize the map with both permissions
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -34,6 +34,7 @@ import com.pridazo.batterybooster.Model.CJunkType;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Tasks.CJunkScanTask;
 import com.pridazo.batterybooster.Utils.CCleanTool;
+import com.pridazo.batterybooster.Utils.Constants;
 import com.pridazo.batterybooster.db.CDataSource;
 
 import java.text.DecimalFormat;
@@ -775,13 +776,14 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                 permissionsNeeded.add("write storage");
             }
 
-            // Request code 101 must match the case in onRequestPermissionsResult.
+            // Request code REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS must match the case in
+            // onRequestPermissionsResult.
             if (permissionsList.size() > 0) {
                     /*
                     Request the permissions that are not granted yet
                      */
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
-                        101);
+                        Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             } else {
                 //No dialog, just perform junk scan action directly
                 performJunkScanAction();
@@ -821,7 +823,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
 
-            case 101: {
+            case Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
                 // Initialize the map with both permissions
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));

@@ -35,6 +35,7 @@ import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.Activities.InMemoryManager;
 import com.pridazo.batterybooster.Activities.ListComparator;
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,9 +250,9 @@ public class StorageActivity extends AppCompatActivity {
    }
 
     /**
-     * On API 23 and above, only the permissions not yet granted are requested, under code 101, and
-     * the scan then waits for onRequestPermissionsResult. Below API 23, storage permissions are
-     * granted at install, so the scan starts at once.
+     * On API 23 and above, only the permissions not yet granted are requested, under code
+     * REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, and the scan then waits for onRequestPermissionsResult.
+     * Below API 23, storage permissions are granted at install, so the scan starts at once.
      */
     private void checkMultiplePermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -265,7 +266,7 @@ public class StorageActivity extends AppCompatActivity {
 
 
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
-                        101);
+                        Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             } else {
                 scanDeviceStorage();
@@ -307,7 +308,7 @@ public class StorageActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                 // Both permissions start from their current grant state, so a permission already
                 // held (and not requested) cannot block the scan, and one missing from empty
                 // results stays denied. 0 is PackageManager.PERMISSION_GRANTED.
