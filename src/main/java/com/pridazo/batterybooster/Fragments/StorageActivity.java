@@ -311,14 +311,14 @@ public class StorageActivity extends AppCompatActivity {
             case Constants.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                 // Both permissions start from their current grant state, so a permission already
                 // held (and not requested) cannot block the scan, and one missing from empty
-                // results stays denied. 0 is PackageManager.PERMISSION_GRANTED.
+                // results stays denied.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE));
                 perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0
-                        && perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         )
                     scanDeviceStorage();
                 else {
