@@ -176,7 +176,7 @@ public class CPaypalRedemption extends AppCompatActivity {
         CLoginSessionManager m_oSessionManagement = new CLoginSessionManager(getApplicationContext());
         // The mobile field is filled from the session value stored under "agentcode" and is
         // read-only.
-        String m_sharedMobileNumber = (String) m_oSessionManagement.getLoginData().get("agentcode");
+        String m_sharedMobileNumber = m_oSessionManagement.getLoginData().get("agentcode");
 
         setSupportActionBar(m_toolBar);
         if (getSupportActionBar() != null) {

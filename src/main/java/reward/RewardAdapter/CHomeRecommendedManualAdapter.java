@@ -152,7 +152,7 @@ public class CHomeRecommendedManualAdapter extends RecyclerView.Adapter<Recycler
 
                             // The link is built in this order: the deal's action URL, the agent
                             // code, the optimise_gaid resource string, then the advertising id.
-                            String m_szMobileNumber = (String) oLoginSession.getLoginData().get("agentcode");
+                            String m_szMobileNumber = oLoginSession.getLoginData().get("agentcode");
                             String m_advertId = mHelper.getStringPreference(m_Context.getResources().getString(R.string.advert_id));
                             String finalAction = ((CManualDeals) s_oDataset.get(position)).getdealActionUrl() + m_szMobileNumber
                                     + m_Context.getResources().getString(R.string.optimise_gaid) + m_advertId;

@@ -42,7 +42,7 @@ public class CMyWalletAdapter extends RecyclerView.Adapter<CMyWalletAdapter.View
         // The country code is read from the login session each time a holder is created, and that
         // same value is used by every click.
         manager = new CLoginSessionManager(mContext);
-        m_CountryCode = (String) manager.getLoginData().get("countrycode");
+        m_CountryCode = manager.getLoginData().get("countrycode");
         return new ViewHolder(itemView);
     }
 

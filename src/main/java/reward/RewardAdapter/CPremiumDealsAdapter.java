@@ -49,7 +49,7 @@ public class CPremiumDealsAdapter extends RecyclerView.Adapter<CPremiumDealsAdap
         // field, so every click reads the most recently created instance.
         m_oSessionManagement = new CLoginSessionManager(mContext);
         // The cast fails if the stored "agentcode" value is not a String.
-        m_szMobileNumber = (String) m_oSessionManagement.getLoginData().get("agentcode");
+        m_szMobileNumber = m_oSessionManagement.getLoginData().get("agentcode");
 
         return new ViewHolder(itemView);
     }

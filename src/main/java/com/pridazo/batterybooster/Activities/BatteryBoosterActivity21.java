@@ -112,7 +112,7 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
      */
     private void setBatteryLevel() {
         cbStatsReceiver = new CBStatsReceiver();
-        m_oBatteryStatsHolderObserver = new CBatteryStatsHolderObserver((Context)mContext,new IBLevelCallback() {
+        m_oBatteryStatsHolderObserver = new CBatteryStatsHolderObserver(mContext,new IBLevelCallback() {
             @Override
             public void setCurrentChargeLevel(int btState, String status) {
                 // MSG_LEVEL_CHANGED must match the case in handleMessage. The handler reads the

@@ -523,7 +523,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                     holder = (GroupViewHolder) convertView.getTag();
                 }
 
-                CJunkType group = (CJunkType) mJunkGroups.get(groupPosition);
+                CJunkType group = mJunkGroups.get(groupPosition);
 
                 // This holds the size of whichever group was bound most recently, not a total.
                 groupSize = group.getSize();
@@ -544,7 +544,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
             @Override
             public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-                final CJunkInfo info = (CJunkInfo) mJunkGroups.get(groupPosition).mChildren.get(childPosition);
+                final CJunkInfo info = mJunkGroups.get(groupPosition).mChildren.get(childPosition);
 
                 ChildViewHolder childViewHolder;
 
@@ -573,7 +573,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                         // getTotalSize sums these mSize values, so the amount passed on at clean
                         // time follows the checkboxes.
                         if (info.isChecked()) {
-                            CJunkType group = (CJunkType) mJunkGroups.get(groupPosition);
+                            CJunkType group = mJunkGroups.get(groupPosition);
                             itemSize = 0;
                             itemSize = info.mSize;
                             group.mSize -= itemSize;
@@ -581,7 +581,7 @@ public class CJunkCleanerActivity extends AppCompatActivity {
                             info.setChecked(false);
 
                         } else {
-                            CJunkType group = (CJunkType) mJunkGroups.get(groupPosition);
+                            CJunkType group = mJunkGroups.get(groupPosition);
                             itemSize = 0;
                             itemSize = info.mSize;
                             group.mSize += itemSize;

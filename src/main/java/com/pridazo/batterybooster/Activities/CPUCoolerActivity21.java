@@ -182,7 +182,7 @@ public class CPUCoolerActivity21 extends AppCompatActivity{
     }
     private void killBgRunningProcesses( List<AndroidAppProcess> procInfo) {
         for (int i = 0; i < procInfo.size(); i++) {
-            AndroidAppProcess process = (AndroidAppProcess) procInfo.get(i);
+            AndroidAppProcess process = procInfo.get(i);
             final String sProcName = process.getPackageName();
             // Secondary processes are named package:suffix, and only the package part is passed to
             // the kill call. For example, com.example.app:remote gives com.example.app.

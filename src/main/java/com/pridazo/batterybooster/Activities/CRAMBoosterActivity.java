@@ -163,7 +163,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
 
     private void killBgRunningProcesses( List<CProcessesInfo> procInfo) {
         for (int i = 0; i < procInfo.size(); i++) {
-            CProcessesInfo process = (CProcessesInfo) procInfo.get(i);
+            CProcessesInfo process = procInfo.get(i);
             final String sProcName = process.mPackageName;
             // Only the package part before ':' is passed to the kill call.
             final String sPackName = sProcName.split(":")[0];

@@ -139,7 +139,7 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
         relativeLayoutMain = (RelativeLayout) findViewById(R.id.rl_battery_booster3_layout);
         relativeLayout = (RelativeLayout) findViewById(R.id.rl_battery_booster3);
         viewInnerCircle = (ImageView) findViewById(R.id.view_battery_booster_inner_circle);
-        viewOuterCircle = (View) findViewById(R.id.view_battery_booster_outer_circle);
+        viewOuterCircle = findViewById(R.id.view_battery_booster_outer_circle);
         tvBatteryBoosterOptemizedApps = (TextView) findViewById(R.id.tv_battery_booster_optemized_apps);
         batteryBoosterViewLayout = (LinearLayout) findViewById(R.id.ll_battery_booster_main_view);
         tvCleanedTxt = (TextView) findViewById(R.id.view_txt_inside_inner_circle);

@@ -75,8 +75,8 @@ public class Storage {
 			m_l_total_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getBlockCount();
 			m_l_total_Free_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getFreeBlocks();
 		} else {
-			m_l_total_Space = (long) m_o_stat.getBlockSizeLong() * (long) m_o_stat.getBlockCountLong();
-			m_l_total_Free_Space = (long) m_o_stat.getBlockSizeLong() * (long) m_o_stat.getFreeBlocksLong();
+			m_l_total_Space = m_o_stat.getBlockSizeLong() * m_o_stat.getBlockCountLong();
+			m_l_total_Free_Space = m_o_stat.getBlockSizeLong() * m_o_stat.getFreeBlocksLong();
 		}
 
 		// Used space is whatever is not free, so reserved blocks count as used.
@@ -382,9 +382,9 @@ public class Storage {
 				o_stor.m_l_total_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getBlockCount();
 				o_stor.m_l_total_Free_Space = (long) m_o_stat.getBlockSize() * (long) m_o_stat.getFreeBlocks();
 			} else {
-				o_stor.m_l_total_Space = (long) m_o_stat.getBlockSizeLong() * (long) m_o_stat.getBlockCountLong();
-				o_stor.m_l_total_Free_Space = (long) m_o_stat.getBlockSizeLong()
-						* (long) m_o_stat.getFreeBlocksLong();
+				o_stor.m_l_total_Space = m_o_stat.getBlockSizeLong() * m_o_stat.getBlockCountLong();
+				o_stor.m_l_total_Free_Space = m_o_stat.getBlockSizeLong()
+						* m_o_stat.getFreeBlocksLong();
 			}
 			o_stor.m_l_total_Used_Space = o_stor.m_l_total_Space - o_stor.m_l_total_Free_Space;
 
@@ -412,7 +412,7 @@ public class Storage {
 		} else {
 			sb_storageName.append(context.getString(R.string.sd_card));
 		}
-		return (String) sb_storageName.toString();
+		return sb_storageName.toString();
 	}
 
 	public int getColorCode() {

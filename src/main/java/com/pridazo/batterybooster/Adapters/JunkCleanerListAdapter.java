@@ -145,7 +145,7 @@ public class JunkCleanerListAdapter extends BaseExpandableListAdapter {
         tvItemNameChild.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_file, 0, 0, 0);
         tvItemNameChild.setCompoundDrawablePadding((int)mContext.getResources().getDimension(R.dimen.margin_8));
 
-        JunkCleanerChildModel childModel = (JunkCleanerChildModel)groupModelArrayList.get(groupPosition).getChildModels().get(childPosition);
+        JunkCleanerChildModel childModel = groupModelArrayList.get(groupPosition).getChildModels().get(childPosition);
 
         tvItemNameChild.setText(childModel.getName());
         tvItemMemoryChild.setText(childModel.getMemory());

@@ -50,7 +50,7 @@ public class CNotificationSlideFragment extends Fragment {
         header = (TextView) view.findViewById(R.id.noti_slide_tv_heading);
         mobileImage = (ImageView) view.findViewById(R.id.noti_slide_iv_walkthrough);
         innerIcon = (ImageView) view.findViewById(R.id.noti_slide_iv_walkthrough_icon);
-        mobileBacground = (View) view.findViewById(R.id.noti_slide_view_mobile_background);
+        mobileBacground = view.findViewById(R.id.noti_slide_view_mobile_background);
         mobileLayout = (RelativeLayout) view.findViewById(R.id.noti_slide_rl_mobile);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float marginPx = getActivity().getResources().getDimension(R.dimen.margin_16);

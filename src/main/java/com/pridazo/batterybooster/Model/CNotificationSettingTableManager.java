@@ -106,9 +106,9 @@ public class CNotificationSettingTableManager implements CDataSource.DbOperation
         oSqlitedb.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(KEY_FREQUENCY, ((CNotificationSettings) oCNotificationSettings).getFrequency());
-            values.put(KEY_SETTING_SUMMARY, ((CNotificationSettings) oCNotificationSettings).getSummary());
-            values.put(KEY_NOTIFICATION_TYPE, ((CNotificationSettings) oCNotificationSettings).getNotificationType());
+            values.put(KEY_FREQUENCY, oCNotificationSettings.getFrequency());
+            values.put(KEY_SETTING_SUMMARY, oCNotificationSettings.getSummary());
+            values.put(KEY_NOTIFICATION_TYPE, oCNotificationSettings.getNotificationType());
             oSqlitedb.update(NOTIFICATION_SETTINGS_TABLE, values ,KEY_NOTIFICATION_TYPE + " = ?",
                     new String[] { String.valueOf(notificationType) });
             Log.d("TAG", "update: " + values);
