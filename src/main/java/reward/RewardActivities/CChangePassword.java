@@ -304,12 +304,11 @@ public class CChangePassword extends AppCompatActivity implements View.OnFocusCh
             if (m_requestQueue == null) {
                 m_requestQueue = Volley.newRequestQueue(this);
             }
-            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -261,9 +261,8 @@ public class CEarningHistory extends AppCompatActivity
             if (m_requestQueue == null) {
                 m_requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
-            RequestQueue requestQueue= m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e)
         {
             Log.e(TAG,"JSONException::"+e);

@@ -259,9 +259,8 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
             if (m_requestQueue == null) {
                 m_requestQueue = Volley.newRequestQueue(this);
             }
-            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -461,15 +461,13 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
                     }
             );
 
-            //Request Queue
-            RequestQueue requestQueue = m_oRequestQueue;
             //Retry the policy
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,
                     1.0f));
             //Add json Object request to Queue
-            requestQueue.add(jsonObjectRequest);
+            m_oRequestQueue.add(jsonObjectRequest);
         }
         catch(JSONException e)
         {

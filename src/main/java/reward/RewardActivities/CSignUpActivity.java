@@ -343,10 +343,9 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                     }
                 }
             });
-            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         }catch (JSONException ex){ex.printStackTrace();}
     }
 
@@ -422,10 +421,9 @@ public class CSignUpActivity extends AppCompatActivity implements View.OnFocusCh
                     }
                 }
             });
-            RequestQueue requestQueue = m_requestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            m_requestQueue.add(jsonObjectRequest);
         }catch (JSONException ex){ex.printStackTrace();}
     }
 

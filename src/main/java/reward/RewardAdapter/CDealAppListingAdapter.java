@@ -366,12 +366,11 @@ public class CDealAppListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (s_oRequestQueue == null) {
                 s_oRequestQueue = Volley.newRequestQueue(m_Context.getApplicationContext());
             }
-            RequestQueue requestQueue = s_oRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            s_oRequestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

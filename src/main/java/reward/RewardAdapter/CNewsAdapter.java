@@ -485,9 +485,8 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (m_RequestQueue == null)
                 m_RequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-            RequestQueue requestQueue = m_RequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            m_RequestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -267,9 +267,8 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
             if (mRequestQueue == null) {
                 mRequestQueue = Volley.newRequestQueue(mContext);
             }
-            RequestQueue requestQueue = mRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            requestQueue.add(jsonObjectRequest);
+            mRequestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();

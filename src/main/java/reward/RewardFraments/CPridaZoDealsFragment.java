@@ -182,12 +182,11 @@ public class CPridaZoDealsFragment extends Fragment {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(mContext);
         }
-        RequestQueue requestQueue = mRequestQueue;
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonRequest);
+        mRequestQueue.add(jsonRequest);
     }
 
     @Override

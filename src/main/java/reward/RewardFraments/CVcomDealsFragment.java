@@ -221,12 +221,11 @@ public class CVcomDealsFragment extends Fragment {
             if (mRequestQueue == null) {
                 mRequestQueue = Volley.newRequestQueue(mContext);
             }
-            RequestQueue requestQueue = mRequestQueue;
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            mRequestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

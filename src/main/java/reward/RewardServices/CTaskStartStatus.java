@@ -125,12 +125,11 @@ public class CTaskStartStatus extends Service {
                                 }
                             }
                     );
-                    RequestQueue requestQueue = m_oRequestQueue;
                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                             10000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    requestQueue.add(jsonObjectRequest);
+                    m_oRequestQueue.add(jsonObjectRequest);
                 } catch (Exception e)
                 {
                     e.printStackTrace();

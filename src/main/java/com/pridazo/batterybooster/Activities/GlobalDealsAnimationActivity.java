@@ -259,9 +259,8 @@ public class GlobalDealsAnimationActivity extends AppCompatActivity implements V
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(mContext);
         }
-        RequestQueue requestQueue = mRequestQueue;
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        requestQueue.add(jsonRequest);
+        mRequestQueue.add(jsonRequest);
     }
 
     public void initialAdsListSetUp() {
