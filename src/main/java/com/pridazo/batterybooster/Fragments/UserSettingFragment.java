@@ -221,15 +221,13 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                 }
 
                 Log.d("summary", summary);
-                Preference listPref = prefJunkCleaner;
-                listPref.setSummary(summary);
+                prefJunkCleaner.setSummary(summary);
                 // The id appears twice, once inside the settings object and once as the update
                 // target, and both must match.
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         998,summary),998);
             }else{
-                Preference listPref = prefJunkCleaner;
-                listPref.setSummary("Off");
+                prefJunkCleaner.setSummary("Off");
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    0,
                         998,"Off"),998);
             }
@@ -249,8 +247,7 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
             }
 
             Log.d("summary", summary);
-            Preference listPref = prefFileWipe;
-            listPref.setSummary(summary);
+            prefFileWipe.setSummary(summary);
             // The summary text fills both text fields of the strength record. The parsed value is
             // the level, so "2" stores 2.
             cFileWipeTableManager.updateNotifSettings(cDataSource.openWritable(),cFileWipeTableManager.new CFileWipeStrength(Integer.parseInt(sharedPreferences.getString(key, "")),
@@ -274,13 +271,11 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                 }
 
                 Log.d("summary", summary);
-                Preference listPref = prefCacheCleaner;
-                listPref.setSummary(summary);
+                prefCacheCleaner.setSummary(summary);
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         166,summary),166);
             }else{
-                Preference listPref = prefCacheCleaner;
-                listPref.setSummary("Off");
+                prefCacheCleaner.setSummary("Off");
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    0,
                         166,"Off"),166);
             }
@@ -301,14 +296,12 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                     summary=getString(R.string.ninety_percent);
                 }
                 Log.d("summary", summary);
-                Preference listPref = prefRAMCleaner;
-                listPref.setSummary(summary);
+                prefRAMCleaner.setSummary(summary);
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         929,summary),929);
 
             }else{
-                Preference listPref = prefRAMCleaner;
-                listPref.setSummary("Off");
+                prefRAMCleaner.setSummary("Off");
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    0,
                         929,"Off"),929);
             }
@@ -333,13 +326,11 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                 }
 
                 Log.d("summary", summary);
-                Preference listPref = prefCPUCooler;
-                listPref.setSummary(summary);
+                prefCPUCooler.setSummary(summary);
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         198,summary),198);
             }else{
-                Preference listPref = prefCPUCooler;
-                listPref.setSummary("Off");
+                prefCPUCooler.setSummary("Off");
                 // In this branch the value is always "0", so parseInt yields 0, the same as the
                 // literal 0 used by the junk, cache and RAM branches.
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
@@ -364,13 +355,11 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                 }
 
                 Log.d("summary", summary);
-                Preference listPref = prefEnableBatterySaver;
-                listPref.setSummary(summary);
+                prefEnableBatterySaver.setSummary(summary);
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         956,summary),956);
             }else{
-                Preference listPref = prefEnableBatterySaver;
-                listPref.setSummary("Off");
+                prefEnableBatterySaver.setSummary("Off");
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         956,"Off"),956);
             }
@@ -450,13 +439,11 @@ public class UserSettingFragment extends PreferenceFragment implements SharedPre
                     summary="Every 7th day";
                 }
                 Log.d("summary", summary);
-                Preference listPref = prefRemoveBlackListedNotification;
-                listPref.setSummary(summary);
+                prefRemoveBlackListedNotification.setSummary(summary);
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         376,summary),376);
             }else{
-                Preference listPref = prefRemoveBlackListedNotification;
-                listPref.setSummary("Off");
+                prefRemoveBlackListedNotification.setSummary("Off");
                 // The key holds "0" here, so the stored frequency is 0 and the summary is "Off".
                 cNotificationSettingTableManager.updateNotifSetting(cDataSource.openWritable(),cNotificationSettingTableManager.new CNotificationSettings(    Integer.parseInt(sharedPreferences.getString(key, "")),
                         376,"Off"),376);
