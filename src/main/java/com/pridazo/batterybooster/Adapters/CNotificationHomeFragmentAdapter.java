@@ -112,7 +112,6 @@ public class CNotificationHomeFragmentAdapter extends RecyclerView.Adapter<Recyc
         if (holder instanceof NormalCard) {
             NormalCard normalCard = (NormalCard) holder;
 
-            CAppUsedCountPreference appUsedCountPreference = this.appUsedCountPreference;
             // The start date is stored under "date" as day/month/year separated by "/". Splitting
             // gives day, month and year at indexes 0, 1 and 2, and each part must parse as an int.
             String getAppStartDate = appUsedCountPreference.getAppStartDate().get("date");
