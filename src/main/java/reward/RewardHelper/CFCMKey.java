@@ -18,7 +18,7 @@ public class CFCMKey {
     @SuppressLint("CommitPrefEdits")
     public CFCMKey(Context context) {
         this.mContext = context;
-        PREFERENCE = mContext.getSharedPreferences(FCM_PREFERENCE, 0);
+        PREFERENCE = mContext.getSharedPreferences(FCM_PREFERENCE, Context.MODE_PRIVATE);
         EDITOR = PREFERENCE.edit();
     }
 

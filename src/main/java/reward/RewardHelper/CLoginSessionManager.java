@@ -21,7 +21,7 @@ public class CLoginSessionManager {
 
     public CLoginSessionManager(Context context) {
         this.mContext = context;
-        PREFERENCE = mContext.getSharedPreferences(LOGIN_PREFERENCE, 0);
+        PREFERENCE = mContext.getSharedPreferences(LOGIN_PREFERENCE, Context.MODE_PRIVATE);
         EDITOR = PREFERENCE.edit();
     }
 

@@ -25,7 +25,7 @@ public class CProfileDataManager {
 
     @SuppressLint("CommitPrefEdits")
     public CProfileDataManager(Context m_CONTEXT) {
-        PREFERENCE = m_CONTEXT.getSharedPreferences(PROFILE_PREFERENCE, 0);
+        PREFERENCE = m_CONTEXT.getSharedPreferences(PROFILE_PREFERENCE, Context.MODE_PRIVATE);
         EDITOR = PREFERENCE.edit();
     }
 

@@ -20,7 +20,7 @@ public class CRegistrationSessionManager {
 
     public CRegistrationSessionManager(Context context) {
         this.mContext = context;
-        PREFERENCE = mContext.getSharedPreferences(REGISTRATION_PREFERENCE, 0);
+        PREFERENCE = mContext.getSharedPreferences(REGISTRATION_PREFERENCE, Context.MODE_PRIVATE);
         EDITOR = PREFERENCE.edit();
     }
 

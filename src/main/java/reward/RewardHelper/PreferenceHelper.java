@@ -13,7 +13,7 @@ public class PreferenceHelper {
     private final SharedPreferences.Editor EDITOR;
 
     public PreferenceHelper(Context context) {
-        PREFERENCE = context.getSharedPreferences(REWARD_PREFERENCE, 0);
+        PREFERENCE = context.getSharedPreferences(REWARD_PREFERENCE, Context.MODE_PRIVATE);
         EDITOR = PREFERENCE.edit();
     }
 

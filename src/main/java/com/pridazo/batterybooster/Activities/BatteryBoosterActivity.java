@@ -199,9 +199,8 @@ public class BatteryBoosterActivity extends AppCompatActivity {
 
         //Save the battery boost time in shared pref
         long curTimeStamp = System.currentTimeMillis();
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the time is stored before the
-        // next screen starts.
-        SharedPreferences preferences = mContext.getSharedPreferences("apps_optimized", 0);
+        // commit() writes synchronously, so the time is stored before the next screen starts.
+        SharedPreferences preferences = mContext.getSharedPreferences("apps_optimized", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("save_boost_time", curTimeStamp);
         editor.commit();

@@ -26,8 +26,7 @@ public class CAppUsedCountPreference {
 	// Constructor
 	public CAppUsedCountPreference(Context mContext) {
 		this.mContext = mContext;
-		// Mode 0 is Context.MODE_PRIVATE.
-		PREFERENCE = mContext.getSharedPreferences(APP_START_PREFERENCE, 0);
+		PREFERENCE = mContext.getSharedPreferences(APP_START_PREFERENCE, Context.MODE_PRIVATE);
 		// A single editor is created here and reused by every later write.
 		EDITOR = PREFERENCE.edit();
 	}
