@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -203,9 +204,8 @@ public class CPaypalRedemption extends AppCompatActivity {
         m_InputPoints.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 5 is EditorInfo.IME_ACTION_NEXT. Returning false still lets the default action
-                // handling run.
-                if (actionId == 5) {
+                // Returning false still lets the default action handling run.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     m_InputEmail.requestFocus();
                 }
                 return false;
