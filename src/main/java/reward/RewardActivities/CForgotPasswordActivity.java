@@ -259,7 +259,7 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
             if (m_requestQueue == null) {
                 m_requestQueue = Volley.newRequestQueue(this);
             }
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -465,7 +465,7 @@ public class COtpAutoVerificationActivity extends AppCompatActivity
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             //Add json Object request to Queue
             m_oRequestQueue.add(jsonObjectRequest);
         }

@@ -327,7 +327,7 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
             });
 
             RequestQueue requestQueue = getRequestQueue();
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
         }
         catch (JSONException e) {
@@ -394,7 +394,7 @@ public class COtpManualVerificationActivity extends AppCompatActivity  implement
                 }
             });
             RequestQueue requestQueue = getRequestQueue();
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjectRequest);
 
         }

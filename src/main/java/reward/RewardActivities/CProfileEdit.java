@@ -253,7 +253,7 @@ public class CProfileEdit extends AppCompatActivity {
             if (m_requestQueue == null) {
                 m_requestQueue = Volley.newRequestQueue(this);
             }
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             m_requestQueue.add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -275,7 +275,7 @@ public class CProfileView extends AppCompatActivity implements View.OnClickListe
             if (m_RequestQueue == null) {
                 m_RequestQueue = Volley.newRequestQueue(getApplicationContext());
             }
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             m_RequestQueue.add(jsonObjectRequest);
 
 

@@ -273,9 +273,9 @@ public class CNewsFragment extends Fragment {
         if (m_RequestQueue == null) {
             m_RequestQueue = Volley.newRequestQueue(mContext);
         }
-        // 10 second timeout, one retry, and a backoff multiplier of 1.0, so the retry keeps the
+        // 10 second timeout, one retry, and DEFAULT_BACKOFF_MULT (1.0) as backoff, so the retry keeps the
         // same timeout.
-        m_JsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        m_JsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets onStop cancel this request with cancelAll(TAG).
         m_JsonRequest.setTag(TAG);
         m_RequestQueue.add(m_JsonRequest);

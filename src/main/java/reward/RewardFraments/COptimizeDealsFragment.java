@@ -267,7 +267,7 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
             if (mRequestQueue == null) {
                 mRequestQueue = Volley.newRequestQueue(mContext);
             }
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -327,7 +327,7 @@ public class JunkCleaner3Activity extends AppCompatActivity implements View.OnCl
         });
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonRequest);
     }
 

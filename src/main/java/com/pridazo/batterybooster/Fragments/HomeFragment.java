@@ -1101,7 +1101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 m_recommendedManualJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 m_recommendedManualJsonRequest.setTag(TAG);
                 m_recommendedManualRequestQueue.add(m_recommendedManualJsonRequest);
     }
@@ -1468,7 +1468,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 m_vcomJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 m_vcomJsonRequest.setTag(TAG);
                 m_vcomRequestQueue.add(m_vcomJsonRequest);
     }
@@ -1587,7 +1587,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 m_optimiseJsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                         10000,
                         1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 m_optimiseJsonRequest.setTag(TAG);
                 m_optimiseRequestQueue.add(m_optimiseJsonRequest);
     }
