@@ -190,7 +190,7 @@ public class CPUCoolerActivity21 extends AppCompatActivity{
             // This app's own package is compared with the full process name, ignoring case.
             if (!sProcName.equalsIgnoreCase(getString(R.string.package_name))) {
                 ActivityManager am;
-                am = (ActivityManager) getSystemService("activity");
+                am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 // This only affects processes in the background and needs the
                 // KILL_BACKGROUND_PROCESSES permission.
                 am.killBackgroundProcesses(sPackName);

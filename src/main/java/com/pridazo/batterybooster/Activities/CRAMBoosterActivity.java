@@ -169,7 +169,7 @@ public class CRAMBoosterActivity extends AppCompatActivity  {
             final String sPackName = sProcName.split(":")[0];
             if (!sProcName.equalsIgnoreCase(getString(R.string.package_name))) {
                 ActivityManager am;
-                am = (ActivityManager) getSystemService("activity");
+                am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 am.killBackgroundProcesses(sPackName);
             }
         }
