@@ -320,8 +320,8 @@ public class BatteryBoosterActivity21 extends AppCompatActivity {
         // from the same context.
         if(null != cbStatsReceiver) {
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-            intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+            intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+            intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
             getApplicationContext().registerReceiver(cbStatsReceiver, intentFilter);
             Log.d("TAG", "broadcast receiver registered");
         }
