@@ -152,7 +152,7 @@ public class CNotificationManagerWalkThrough extends AppCompatActivity implement
                 Intent intent = mPermissionChecker.createRequiredPermissionIntent();
                 startActivityForResult(intent,2121);
             }else{
-                startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 0);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
                 startService(intent);
             }
         }
@@ -174,7 +174,7 @@ public class CNotificationManagerWalkThrough extends AppCompatActivity implement
             if(!mPermissionChecker.isRequiredPermissionGranted()){
                 Toast.makeText(mContext, "Required permission is not granted. Please restart the app and grant required permission.", Toast.LENGTH_LONG).show();
             }else{
-                startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 0);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
                 startService(intent);
             }
         }
