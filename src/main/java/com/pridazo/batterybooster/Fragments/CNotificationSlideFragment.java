@@ -56,12 +56,12 @@ public class CNotificationSlideFragment extends Fragment {
         float marginPx = getActivity().getResources().getDimension(R.dimen.margin_16);
         // The vertical margin is the margin_16 dimension in pixels, cast to
         // int.
-        int marginDp = (int) marginPx;
+        int verticalMarginPx = (int) marginPx;
         // Left and right margins are each a quarter of the screen width, so the phone frame fills
         // the middle half. For example, a 1080 px screen gives 270 px on each side and a 540 px
         // frame.
         int quarter = (int) Util.getScreenWidth(getActivity()) / 4;
-        layoutParams.setMargins(quarter, marginDp, quarter, marginDp);
+        layoutParams.setMargins(quarter, verticalMarginPx, quarter, verticalMarginPx);
         mobileLayout.setLayoutParams(layoutParams);
         String message = getArguments().getString(EXTRA_MESSAGE);
         // Only the first slide hides the header, icon and background and brings them in with
