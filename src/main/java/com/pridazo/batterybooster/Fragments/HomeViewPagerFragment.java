@@ -17,7 +17,7 @@ import com.pridazo.batterybooster.Activities.Storage;
 import com.pridazo.batterybooster.R;
 
 /**
- * Home pager page whose button opens StorageActivity for the path held in s1.
+ * Home pager page whose button opens StorageActivity for the path held in storagePath.
  */
 public class HomeViewPagerFragment extends Fragment {
     private static final String TAG = HomeViewPagerFragment.class.getSimpleName();
@@ -33,7 +33,7 @@ public class HomeViewPagerFragment extends Fragment {
      * Public, so the path can be set from outside before the button is tapped. It travels to the
      * storage screen as the "PATH" extra.
      */
-    public String s1 = "/storage/emulated/0";
+    public String storagePath = "/storage/emulated/0";
 
     public static final HomeViewPagerFragment newInstance() {
         HomeViewPagerFragment fragment = new HomeViewPagerFragment();
@@ -53,11 +53,11 @@ public class HomeViewPagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String root = Environment.getDataDirectory().getPath();
-                String path = s1;
-                Log.e(TAG, "Path::" + s1);
-                // The storage screen opens only when s1 differs, ignoring case, from the device
-                // data directory path. Setting s1 to that path makes the button do nothing.
-                if (!s1.equalsIgnoreCase(root)) {
+                String path = storagePath;
+                Log.e(TAG, "Path::" + storagePath);
+                // The storage screen opens only when storagePath differs, ignoring case, from the device
+                // data directory path. Setting storagePath to that path makes the button do nothing.
+                if (!storagePath.equalsIgnoreCase(root)) {
                     Intent o_storageIntent = new Intent(mContext, StorageActivity.class);
                     o_storageIntent.putExtra("PATH", path);
                     startActivity(o_storageIntent);
