@@ -275,17 +275,17 @@ public class CRedemptionHistory extends AppCompatActivity {
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean m_boolSuccess;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                z = true;
+                m_boolSuccess = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                m_boolSuccess = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return m_boolSuccess;
     }
 
     @Override
