@@ -6,9 +6,9 @@ import android.os.Build;
 public class CSleepMode extends CProfile
 {
 
-    public CSleepMode(Context m_cTox)
+    public CSleepMode(Context oCtx)
     {
-        super(m_cTox);
+        super(oCtx);
     }
 
     @Override
