@@ -52,7 +52,7 @@ public class SendMail extends AsyncTask<Void, Void, Boolean> {
         props.put(MailConfig.SOCKET_FACTORY_PORT_KEY, MailConfig.SOCKET_FACTORY_PORT_VALUE);
         props.put(MailConfig.SOCKET_KEY, MailConfig.SOCKET_VALUE);
         props.put(MailConfig.AUTH_KEY, MailConfig.AUTH_VALUE);
-        props.put(MailConfig.SMRT_PORT_KEY, MailConfig.SMRT_PORT_VALUE);
+        props.put(MailConfig.SMTP_PORT_KEY, MailConfig.SMTP_PORT_VALUE);
 
         Session session = Session.getInstance(props, new Authenticator() {
             @Override

@@ -13,7 +13,7 @@ public class MailConfig {
     public static final String SOCKET_FACTORY_PORT_KEY = "mail.smtp.socketFactory.port";
     public static final String SOCKET_KEY = "mail.smtp.socketFactory.class";
     public static final String AUTH_KEY = "mail.smtp.auth";
-    public static final String SMRT_PORT_KEY = "mail.smtp.port";
+    public static final String SMTP_PORT_KEY = "mail.smtp.port";
 
     // The system properties "reward.mail.host", "reward.mail.port" and "reward.mail.socketFactory" point these at
     // another server (a test server; javax.net.SocketFactory there for plain SMTP).
@@ -21,5 +21,5 @@ public class MailConfig {
     public static final String SOCKET_FACTORY_PORT_VALUE = System.getProperty("reward.mail.port", "465");
     public static final String SOCKET_VALUE = System.getProperty("reward.mail.socketFactory", "javax.net.ssl.SSLSocketFactory");
     public static final String AUTH_VALUE = "true";
-    public static final String SMRT_PORT_VALUE = SOCKET_FACTORY_PORT_VALUE;
+    public static final String SMTP_PORT_VALUE = SOCKET_FACTORY_PORT_VALUE;
 }
