@@ -1291,14 +1291,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
             }
         };
         setInitailProgress(appsLayout, appsProgress, tvAppsProgressValue, 0 , CPUTemp.getCpuTemp());
-        final Handler ha=new Handler();
-        m_oCpuTempHandler = ha;
-        ha.postDelayed(new Runnable() {
+        final Handler cpuTempHandler=new Handler();
+        m_oCpuTempHandler = cpuTempHandler;
+        cpuTempHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 setInitailProgress(appsLayout, appsProgress, tvAppsProgressValue, 0 , CPUTemp.getCpuTemp());
-                ha.postDelayed(this, 35000);
+                cpuTempHandler.postDelayed(this, 35000);
             }
         }, 35000);
 
