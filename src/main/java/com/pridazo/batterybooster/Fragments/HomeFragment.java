@@ -1743,7 +1743,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
     public void startBooster(final View v, final Constants.CONSTANT_ENUM type) {
 
         Handler handler = new Handler();
-        final Runnable o = new Runnable() {
+        final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 ((TextSwitcher) v).setText("");
@@ -1751,7 +1751,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Boos
                 startService(type);
             }
         };
-        handler.postDelayed(o, duration);
+        handler.postDelayed(runnable, duration);
     }
 
     public void startService(Constants.CONSTANT_ENUM type) {
