@@ -171,6 +171,10 @@ public class CNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onGlobalLayout() {
                         NativeExpressAdView adView = adViewHolder.mAdView;
+                        // The listener can fire again before it is removed, e.g. while the row is
+                        // detached; the card then already holds this ad view.
+                        if (adView.getParent() != null)
+                            return;
                         float scale = mContext.getResources().getDisplayMetrics().density;
                         int adWidth = adViewHolder.cardView.getWidth() - adViewHolder.cardView.getPaddingLeft() - adViewHolder.cardView.getPaddingRight();
                         Log.e(TAG, "Card With" + adWidth);
