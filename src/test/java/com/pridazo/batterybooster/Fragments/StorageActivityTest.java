@@ -2,6 +2,7 @@ package com.pridazo.batterybooster.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pridazo.batterybooster.Activities.HomeScreenActivity;
 import com.pridazo.batterybooster.R;
 
 import org.junit.Test;
@@ -71,5 +74,32 @@ public class StorageActivityTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Music", name(list, 0));
+    }
+
+    @Test
+    public void aMusicFileShowsTheMusicIcon() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The '#' keeps MimeTypeMap from reading the extension, so the type is unknown.
+        File song = file("Music/Nocturne_Op.9#2.mp3", 2);
+        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class,
+                new Intent().putExtra("PATH", song.getParent())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_fileView);
+        ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_fileviewfragment_fileicon);
+        assertEquals(R.drawable.ic_music, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backAtTheTopOfTheFileSystemGoesHome() {
+        // Storage permissions are not granted, so "/" is not scanned while the request is open.
+        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class,
+                new Intent().putExtra("PATH", "/")).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        activity.onBackPressed();
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
