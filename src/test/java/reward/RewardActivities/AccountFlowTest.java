@@ -178,6 +178,8 @@ public class AccountFlowTest {
         COtpManualVerificationActivity manual = Robolectric.buildActivity(COtpManualVerificationActivity.class).setup().get();
         manual.m_resendButton.performClick();
         answered();
+        // A message an earlier screen showed may still be leaving; the resend's waits in line for it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         idleUntil(() -> manual.getWindow().getDecorView().findViewById(R.id.snackbar_text) != null);
         android.widget.TextView shown = manual.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals(app.getString(R.string.otp_sent_text), shown.getText().toString());
