@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +45,9 @@ import com.pridazo.batterybooster.Activities.LoginIntroActivity;
 import com.pridazo.batterybooster.R;
 import com.pridazo.batterybooster.Utils.Util;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -378,7 +382,9 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                             Log.i(TAG,"Response email::" + s_szCountryCode);
 
                             String s_szPassword = m_passwordEditText.getText().toString().trim();
-                            s_PrefManager.saveStringPreference(PIN, s_szPassword.trim());
+                            // Only a digest of the typed PIN is kept.
+                            s_PrefManager.saveStringPreference(PIN, Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                                    .digest(s_szPassword.trim().getBytes(Charset.forName("UTF-8"))), Base64.NO_WRAP));
 
                             m_ologinSession.setLoginData(s_szResponseMobile, s_szResponsePassword, s_szReferCode, s_szCountryCode, s_szEmail);
                             try {
@@ -469,7 +475,7 @@ public class CLoginActivity extends AppCompatActivity implements View.OnFocusCha
                         } else if (nResultCodeFromServer == 924) {
                             CSnackBar.showSnackBarError(m_mainLayout, userNotRegisteredError);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
                 }

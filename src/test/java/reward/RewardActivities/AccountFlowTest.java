@@ -154,6 +154,7 @@ public class AccountFlowTest {
         CLoginActivity right = login("9820000001", "4321");
         assertEquals(HomeScreenActivity.class.getName(), next(right));
         assertEquals("9820000001", new CLoginSessionManager(app).getLoginData().get("agentcode"));
+        assertNotEquals("4321", app.getSharedPreferences("RewardPreference", 0).getString("PIN", "4321")); // the typed PIN is not kept as typed
         assertTrue(intro.isFinishing()); // a login begun from the intro screen closes it
     }
 
