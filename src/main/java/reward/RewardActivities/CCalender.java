@@ -59,10 +59,10 @@ public class CCalender {
         calendar.set(Calendar.MONTH, Integer.parseInt(m_szMonth) - 1);
         calendar.set(Calendar.YEAR, Integer.parseInt(m_szYear));
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(m_szDay));
+        calendar.set(Calendar.AM_PM, n_AM_PM);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m_szHour));
         calendar.set(Calendar.MINUTE, Integer.parseInt(m_szMin));
         calendar.set(Calendar.SECOND, Integer.parseInt(m_szSecond));
-        calendar.set(Calendar.AM_PM, n_AM_PM);
 
         Intent myIntent = new Intent(m_Context, CMyAlarmReceiver.class);
         PendingIntent m_PendingIntent;
