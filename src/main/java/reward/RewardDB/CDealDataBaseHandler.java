@@ -84,7 +84,7 @@ public class CDealDataBaseHandler extends SQLiteOpenHelper {
                 dealDBModel.setDealIcon(cursor.getString(cursor.getColumnIndex("dealIcon")));
                 dealDBModel.setDealStartDate(cursor.getString(cursor.getColumnIndex("dealStartDate")));
                 dealDBModel.setDealEndDate(cursor.getString(cursor.getColumnIndex("dealEndDate")));
-                dealDBModel.setDealEndDate(cursor.getString(cursor.getColumnIndex("dealEndDate")));
+                dealDBModel.setDealProvider(cursor.getString(cursor.getColumnIndex("dealProvider")));
                 listItems.add(dealDBModel);
             } while (cursor.moveToNext());
         }
