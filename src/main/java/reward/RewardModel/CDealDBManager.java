@@ -26,5 +26,5 @@ public class CDealDBManager {
 
     public final static String KEY_DEAL_END_DATE = "dealEndDate";
 
-    public final static String KEY_DEAL_PROVIDER = "dealEndDate";
+    public final static String KEY_DEAL_PROVIDER = "dealProvider";
 }
