@@ -21,7 +21,7 @@ public class CCircleNameAndCode {
     public static final String s_szKARNATAKA = "Karnataka";
     public static final String s_szKARNATAKA_CODE = "KA";
     public static final String s_szASSAM = "Assam";
-    public static final String s_szASSAM_CODE = "AP";
+    public static final String s_szASSAM_CODE = "AS";
     public static final String s_szODISHA = "Odisha";
     public static final String s_szODISHA_CODE = "OR";
     public static final String s_szMUMBAI = "Mumbai";
