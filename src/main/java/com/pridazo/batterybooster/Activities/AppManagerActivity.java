@@ -59,7 +59,6 @@ public class AppManagerActivity extends AppCompatActivity implements CompoundBut
     private Context mContext;
     private AppManagerAdapter appManagerAdapter;
     private ArrayList<AppManagerModel> dataList;
-    String apk_size;
     int UNINSTALL_REQUEST_CODE = 1;
 
     @Override
@@ -260,13 +259,14 @@ public class AppManagerActivity extends AppCompatActivity implements CompoundBut
             }
             String appName = p.applicationInfo.loadLabel(getPackageManager()).toString();
             String com_pack = p.packageName;
+            final AppManagerModel obj = new AppManagerModel();
             try {
                 PackageManager pm = getPackageManager();
                 // Use reflection to call getPackageSizeInfo since it is hidden
                 Method getPackageSizeInfo = pm.getClass().getMethod(
                         "getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                // The observer is called back asynchronously and only writes the shared field
-                // apk_size, which is read when the row is built below.
+                // The observer is called back asynchronously, so it sets the size on this row's own
+                // model and refreshes the list on the UI thread.
                 getPackageSizeInfo.invoke(pm, com_pack, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException{
@@ -275,7 +275,14 @@ public class AppManagerActivity extends AppCompatActivity implements CompoundBut
                         // codeSize is in bytes. For example, 5,242,880 / 1,048,576 = 5.00. The
                         // default locale formats it, so the decimal separator may be a comma.
                         double apk_size_mb = (double)pStats.codeSize / (1024*1024);
-                        apk_size = String.format("%.2f",apk_size_mb);
+                        final String apk_size = String.format("%.2f",apk_size_mb);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                obj.setApkSize(apk_size);
+                                appManagerAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
             } catch (Exception ex) {
@@ -285,15 +292,12 @@ public class AppManagerActivity extends AppCompatActivity implements CompoundBut
             if(!com_pack.equals(getApplicationContext().getPackageName())) {
                 Drawable icon = p.applicationInfo.loadIcon(getPackageManager());
 
-                AppManagerModel obj = new AppManagerModel();
                 // The id is the index in the full package list, skipped packages included. If
                 // entries 0 and 2 are system apps, the ids run "1", "3".
                 obj.setId("" + i);
                 obj.setName(appName);
                 obj.setPack(com_pack);
                 obj.setIcon(icon);
-                // String concatenation turns a null apk_size into the text "null".
-                obj.setApkSize("" + apk_size);
                 obj.setChecked(false);
                 dataList.add(obj);
             }

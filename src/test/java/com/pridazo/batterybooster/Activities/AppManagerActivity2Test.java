@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivity2Test {
@@ -60,6 +64,13 @@ public class AppManagerActivity2Test {
         p.applicationInfo.flags = flags;
         p.applicationInfo.publicSourceDir = file(pkg + ".bin", 3000).getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    private static void codeSize(String pkg, long bytes) throws PackageManager.NameNotFoundException {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageStats stats = new PackageStats(pkg);
+        stats.codeSize = bytes;
+        shadowOf(pm).addPackage(pm.getPackageInfo(pkg, 0), stats);
     }
 
     private static View row(View root, int listId, int index) {
@@ -138,5 +149,23 @@ public class AppManagerActivity2Test {
         assertFalse(apk.exists());
         assertTrue(other.exists());
         assertEquals("Total Apps : 1", text(root, R.id.text_total_app_apk));
+    }
+
+    @Test
+    public void theUninstallListShowsEachAppWithItsOwnSize() throws Exception {
+        install("com.example.game", "Game", 0);
+        install("com.example.maps", "Maps", 0);
+        codeSize("com.example.game", 5 * 1024 * 1024);
+        codeSize("com.example.maps", 10 * 1024 * 1024);
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = activity.findViewById(android.R.id.content);
+        TreeSet<String> rows = new TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            View item = row(root, R.id.rv_app_manager_application_list, i);
+            rows.add(text(item, R.id.tv_battery_booster_list_item) + " " + text(item, R.id.package_size));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("Game 5.00", "Maps 10.00")), rows);
     }
 }
