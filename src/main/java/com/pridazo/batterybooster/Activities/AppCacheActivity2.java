@@ -247,6 +247,7 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                         }
                         Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                         intent.putExtra("PridaZo", getString(R.string.cache_cleaner_header));
+                        intent.putExtra("cache_size", selectedSize);
                         startActivity(intent);
                         // Finishing here means Back from the next screen does not return to the
                         // list of caches just cleared.
@@ -267,14 +268,13 @@ public class AppCacheActivity2 extends AppCompatActivity implements View.OnClick
                                         mContext, mCacheAdapter.getItem(i).m_szPackageName);
                             }
 
-                            Toast.makeText(mContext, "selected " + CCleanTool.formatShortFileSize(mContext, selectedSize),
-                                    Toast.LENGTH_SHORT).show();
                             mCacheAdapter.notifyDataSetChanged();
                         }
+                        Toast.makeText(mContext, "selected " + CCleanTool.formatShortFileSize(mContext, selectedSize),
+                                Toast.LENGTH_SHORT).show();
                     }
                     Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                     intent.putExtra("PridaZo", getString(R.string.cache_cleaner_header));
-                    // Only this branch passes the selected size on to the next screen.
                     intent.putExtra("cache_size", selectedSize);
                     startActivity(intent);
                     finish();

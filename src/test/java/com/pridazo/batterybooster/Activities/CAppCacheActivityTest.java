@@ -55,6 +55,7 @@ public class CAppCacheActivityTest {
         }
         PackageStats stats = new PackageStats(pkg);
         stats.cacheSize = cache;
+        stats.externalCacheSize = cache; // what AppCacheActivity2's scan reads from M on
         shadowOf(pm).addPackage(p, stats);
         shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable());
     }
@@ -79,6 +80,27 @@ public class CAppCacheActivityTest {
 
         shadowOf(appOps).setMode("android:write_settings", Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         activity.findViewById(R.id.btn_system_cache).performClick();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GlobalDealsAnimationActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3000L, result.getLongExtra("cache_size", 0));
+    }
+
+    @Test
+    public void theSecondCacheScreenPassesTheCheckedCacheSizeToTheResult() throws Exception {
+        install("com.example.big", 5000);
+        install("com.example.small", 3000);
+        AppCacheActivity2 activity = Robolectric.buildActivity(AppCacheActivity2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_app_manager_application_list);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+
+        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode("android:write_settings", Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        activity.findViewById(R.id.rl_app_manager_button).performClick();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlobalDealsAnimationActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(3000L, result.getLongExtra("cache_size", 0));
