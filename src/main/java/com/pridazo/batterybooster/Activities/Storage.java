@@ -33,15 +33,15 @@ public class Storage {
 	 * The static size totals only grow: each size call adds its scan onto whatever the total
 	 * already held.
 	 */
-	public static int otherappsize = 0;
+	public static long otherappsize = 0;
 
-	public static int imageappsize = 0;
+	public static long imageappsize = 0;
 
-	public static int vedioappsize = 0;
+	public static long vedioappsize = 0;
 
-	public static int musicappsize = 0;
+	public static long musicappsize = 0;
 
-	public static int appsize = 0;
+	public static long appsize = 0;
 
 	private final int m_n_display_number;
 	private final int m_n_color_code;
@@ -121,14 +121,14 @@ public class Storage {
 	/**
 	 * Totals the size column of every .apk row on external storage, with no mount filter.
 	 */
-	public static int getApkCateSize(Context con) {
+	public static long getApkCateSize(Context con) {
 		Uri o_Uri = MediaStore.Files.getContentUri(con.getString(R.string.external));// filecolums
 		String sz_apkselec = MediaStore.Audio.Media.DATA + " LIKE '%.apk'";
 		Cursor o_cursorapk = con.getContentResolver().query(o_Uri, new String[] { MediaStore.Files.FileColumns.SIZE },
 				sz_apkselec, null, null);
 		if (o_cursorapk != null) {
 			while (o_cursorapk.moveToNext()) {
-				int size = o_cursorapk.getInt(0);
+				long size = o_cursorapk.getLong(0);
 
 				if (size != 0) {
 
@@ -173,7 +173,7 @@ public class Storage {
 		return s_o_al_catelist;
 	}
 
-	public static int getDocCateSize(Context con) {
+	public static long getDocCateSize(Context con) {
 		Uri o_Uri = MediaStore.Files.getContentUri(con.getString(R.string.external));// filecolums
 		String sz_docselec = MediaStore.Files.FileColumns.DATA + " LIKE '%.text' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.txt' or "
                 + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' or " + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx' or "
@@ -185,7 +185,7 @@ public class Storage {
 				sz_docselec, null, null);
 		if (o_cursordoc != null) {
 			while (o_cursordoc.moveToNext()) {
-				int size = o_cursordoc.getInt(0);
+				long size = o_cursordoc.getLong(0);
 				if (size != 0) {
 					Storage.otherappsize += size;
 				}
@@ -220,7 +220,7 @@ public class Storage {
 		return s_o_al_catelist;
 	}
 
-	public static int getMusicCateSize(Context con)
+	public static long getMusicCateSize(Context con)
 	{
 
 		Uri o_Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -228,7 +228,7 @@ public class Storage {
 				null, null, null);
 		if (o_cursormusic != null) {
 			while (o_cursormusic.moveToNext()) {
-				int size = o_cursormusic.getInt(0);
+				long size = o_cursormusic.getLong(0);
 				if (size != 0) {
 					musicappsize += size;
 				}
@@ -262,13 +262,13 @@ public class Storage {
 		return s_o_al_catelist;
 	}
 
-	public static int getVideoCateSize(Context con) {
+	public static long getVideoCateSize(Context con) {
 		Uri o_Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		Cursor o_cursorvideo = con.getContentResolver().query(o_Uri, new String[] { MediaStore.Files.FileColumns.SIZE },
 				null, null, null);
 		if (o_cursorvideo != null) {
 			while (o_cursorvideo.moveToNext()) {
-				int size = o_cursorvideo.getInt(0);
+				long size = o_cursorvideo.getLong(0);
 				if (size != 0) {
 					vedioappsize += size;
 				}
@@ -300,14 +300,14 @@ public class Storage {
 		return s_o_al_catelist;
 	}
 
-	public static int getImageCateSize(Context con) {
+	public static long getImageCateSize(Context con) {
 
 		Uri o_Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Cursor o_cursorImg = con.getContentResolver().query(o_Uri, new String[] { MediaStore.Files.FileColumns.SIZE },
 				null, null, null);
 		if (o_cursorImg != null) {
 			while (o_cursorImg.moveToNext()) {
-				int size = o_cursorImg.getInt(0);
+				long size = o_cursorImg.getLong(0);
 				if (size != 0) {
 					imageappsize += size;
 				}
