@@ -68,7 +68,7 @@ public class CJunkScanTask extends AsyncTask<Void, Void, Void>
         {
             for (File file : files)
             {
-                if (m_oIsThreadCancelled.get())
+                if (m_oIsThreadCancelled.get() || isCancelled())
                 {
                     return;
                 }
@@ -263,7 +263,7 @@ public class CJunkScanTask extends AsyncTask<Void, Void, Void>
 
         // onFinish is only called when the walk was not stopped. The groups are then dropped, and
         // only the total remains.
-        if (!m_oIsThreadCancelled.get())
+        if (!m_oIsThreadCancelled.get() && !isCancelled())
         {
             totalSize = mApkInfo.mSize + mTmpInfo.mSize + mLogInfo.mSize + mEmptyInfo.mSize;
             setTotalSize(totalSize);              

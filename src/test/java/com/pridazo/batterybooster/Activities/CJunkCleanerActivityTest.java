@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.pridazo.batterybooster.Interfaces.ISystemScanCallback;
 import com.pridazo.batterybooster.R;
+import com.pridazo.batterybooster.Tasks.CJunkScanTask;
 import com.pridazo.batterybooster.Utils.CCleanTool;
 import com.pridazo.batterybooster.db.CDataSource;
 
@@ -32,7 +34,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import reward.RewardActivities.RewardTestSupport;
 
@@ -129,5 +135,25 @@ public class CJunkCleanerActivityTest {
         assertTrue(chart.isEnabled());
         chart.performClick();
         assertEquals(JunkChartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheScanStopsTheWalkAndSendsNoFinish() throws IOException {
+        file("a.tmp", 1);
+        file("b.tmp", 1);
+        final List<String> calls = new ArrayList<>();
+        final CJunkScanTask[] task = new CJunkScanTask[1];
+        // records each callback and cancels the task at the first temp file found
+        task[0] = new CJunkScanTask(RuntimeEnvironment.getApplication(), (ISystemScanCallback) Proxy.newProxyInstance(
+                ISystemScanCallback.class.getClassLoader(), new Class<?>[]{ISystemScanCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("onTmpFileScanning")) {
+                        task[0].cancel(false);
+                    }
+                    return null;
+                }));
+        task[0].execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onBegin", "onTmpFileScanning"), calls);
     }
 }
