@@ -29,6 +29,7 @@ public class CacheCleanerActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private View viewSwipe;
     private TextView tvToolBarTitle;
+    private boolean cancelled;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,13 +94,21 @@ public class CacheCleanerActivity extends AppCompatActivity {
         });
 
 
-        // cancel() on a started animator also triggers onAnimationEnd. Cancelling in onStop
-        // therefore still opens the next screen and finishes.
+        // cancel() on a started animator also triggers onAnimationEnd. A cancel in onStop is
+        // noted first, so it opens nothing; onRestart plays the animation again.
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                 intent.putExtra("PridaZo", getString(R.string.cache_cleaner_header));
                 startActivity(intent);
@@ -122,5 +131,16 @@ public class CacheCleanerActivity extends AppCompatActivity {
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
+    }
+
+    /**
+     * Plays both animators again from the start when the screen comes back after onStop.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        cancelled = false;
+        objectAnimator.start();
+        valueAnimator.start();
     }
 }
