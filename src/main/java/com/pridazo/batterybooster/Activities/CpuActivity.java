@@ -23,6 +23,7 @@ public class CpuActivity extends AppCompatActivity {
     private ObjectAnimator objectAnimator;
     private Context mContext;
     private int duration = 500;
+    private boolean cancelled;
     private Toolbar toolbar;
     private TextView tvToolBarTitle;
     private ImageView ivCpuCooler,  ivCpuCoolerFan, ivCpuCoolerKnob;
@@ -71,12 +72,20 @@ public class CpuActivity extends AppCompatActivity {
 
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
                 // Runs on a normal end and also after cancel(), since ObjectAnimator calls
-                // onAnimationEnd on cancel too. Either way the next screen opens and this one
-                // finishes.
+                // onAnimationEnd on cancel too. Only a normal end opens the next screen and
+                // finishes this one.
+                if (cancelled) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                 intent.putExtra("PridaZo", getString(R.string.cpu_cooler_header));
                 startActivity(intent);
@@ -90,10 +99,17 @@ public class CpuActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the spin once the screen is no longer visible. Through the listener, this still
-        // moves on to the next screen.
+        // Stops the spin once the screen is no longer visible. The listener notes the cancel
+        // and opens nothing; onRestart spins the fan again.
         if(objectAnimator!=null){
             objectAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        cancelled = false;
+        objectAnimator.start();
     }
 }
