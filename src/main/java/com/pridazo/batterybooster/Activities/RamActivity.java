@@ -28,6 +28,9 @@ public class RamActivity extends AppCompatActivity {
     private TextView tvToolBarTitle;
     private ImageView ivRocket,ivCloud;
     private View viewCloud;
+    private ObjectAnimator objectAnimator;
+    private ValueAnimator valueAnimator;
+    private boolean destroyed;
 
     /**
      * Base time unit in milliseconds. The flight lasts 500*20 = 10000 ms and the cloud 500*5 =
@@ -76,23 +79,27 @@ public class RamActivity extends AppCompatActivity {
 
         // The wobble moves up 5 px and back. With REVERSE and a repeat count of 6, it runs 7
         // passes of the default 300 ms, about 2.1 s.
-        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivRocket,"translationY",0,-5);
+        objectAnimator = ObjectAnimator.ofFloat(ivRocket,"translationY",0,-5);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(6);
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (destroyed) {
+                    return;
+                }
 
                 // Translation is relative to the layout position, so moving by the full screen
-                // height carries the rocket off the top.
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivRocket,"translationY",0,-Util.getScreenHeight(mContext));
+                // height carries the rocket off the top. The flight takes the finished wobble's
+                // place in objectAnimator, so onDestroy cancels whichever runs.
+                objectAnimator = ObjectAnimator.ofFloat(ivRocket,"translationY",0,-Util.getScreenHeight(mContext));
                 objectAnimator.setDuration(duration*20);
                 objectAnimator.start();
 
                 // The cloud fills the screen in 2.5 s. Its end triggers the screen change, so the
                 // 10 s rocket flight is still running when the screen is left.
-                final ValueAnimator valueAnimator = ValueAnimator.ofInt(0,(int)Util.getScreenHeight(mContext));
+                valueAnimator = ValueAnimator.ofInt(0,(int)Util.getScreenHeight(mContext));
                 valueAnimator.setDuration(duration*5);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -110,6 +117,9 @@ public class RamActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         valueAnimator.cancel();
+                        if (destroyed) {
+                            return;
+                        }
                         Intent intent = new Intent(mContext, GlobalDealsAnimationActivity.class);
                         // Any code that reads this extra must use the same key if it is renamed.
                         intent.putExtra("PridaZo", getString(R.string.ram_header));
@@ -122,5 +132,19 @@ public class RamActivity extends AppCompatActivity {
             }
         });
         objectAnimator.start();
+    }
+
+    /**
+     * Cancels the animations once the screen has closed. A cancelled animator still calls
+     * onAnimationEnd, which then neither starts the flight nor opens the next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        objectAnimator.cancel();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 }
