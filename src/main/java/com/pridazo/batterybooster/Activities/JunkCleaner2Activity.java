@@ -64,9 +64,9 @@ public class JunkCleaner2Activity extends AppCompatActivity {
 
         Handler handler = new Handler();
 
-        // This loop covers every child of rlJunkCleaner2, including views from the layout, not
-        // only the five icons. Only the last child closes the lid.
-        for (int i = 0; i < rlJunkCleaner2.getChildCount(); i++) {
+        // This loop covers only the five icons, the last children of rlJunkCleaner2, not the
+        // views from the layout. Only the last icon closes the lid.
+        for (int i = rlJunkCleaner2.getChildCount() - 5; i < rlJunkCleaner2.getChildCount(); i++) {
             final View view = rlJunkCleaner2.getChildAt(i);
             if (i == rlJunkCleaner2.getChildCount() - 1) {
                 close = true;
