@@ -35,6 +35,8 @@ public class JunkCleaner2Activity extends AppCompatActivity {
     private ImageView imageView, ivJunkCleanerLid,ivJunkCleanerWithoutLid;
     private RelativeLayout.LayoutParams layoutParams;
     private boolean close;
+    private Handler handler;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class JunkCleaner2Activity extends AppCompatActivity {
             rlJunkCleaner2.addView(imageView);
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // This loop covers only the five icons, the last children of rlJunkCleaner2, not the
         // views from the layout. Only the last icon closes the lid.
@@ -169,8 +171,12 @@ public class JunkCleaner2Activity extends AppCompatActivity {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            // The next screen opens only after the lid is fully closed, and it
-                            // receives the header text as an extra.
+                            // The next screen opens only after the lid is fully closed, and only
+                            // while this screen is still there. It receives the header text as an
+                            // extra.
+                            if (destroyed) {
+                                return;
+                            }
                             Intent intent = new Intent(mContext, JunkCleaner3Activity.class);
                             intent.putExtra("PridaZo", getString(R.string.junk_cleaner_header));
                             startActivity(intent);
@@ -181,5 +187,15 @@ public class JunkCleaner2Activity extends AppCompatActivity {
             }
         });
         objectAnimator.start();
+    }
+
+    /**
+     * Drops the icon flights still waiting to start once the screen has closed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }
