@@ -91,7 +91,7 @@ public class CNewsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // The instance and colFeeds survive configuration changes while the view is rebuilt, so
-        // readRss runs again and adds to the same list.
+        // readRss runs again and its load replaces the list.
         setRetainInstance(true);
     }
 
@@ -124,7 +124,7 @@ public class CNewsFragment extends Fragment {
                     m_noInternetWarning.setVisibility(View.GONE);
                     m_loadingProgress.setVisibility(View.VISIBLE);
 
-                    // Each retry runs a new task that adds to the existing colFeeds.
+                    // Each retry runs a new task, which replaces colFeeds when it ends.
                     new LoadFeed().execute(URL);
 
                 } else {
@@ -250,8 +250,9 @@ public class CNewsFragment extends Fragment {
                             CArticle optimiseDeals = oDataset.get(i);
                             // Deals go in at increasing positions, so each insert only shifts
                             // entries after it. Earlier deals stay put and end up at 0, index,
-                            // 2*index and so on in the final list.
-                            colFeeds.add(index * i, optimiseDeals);
+                            // 2*index and so on in the final list; a deal whose position is past
+                            // the end, as when deals outnumber the articles, goes at the end.
+                            colFeeds.add(Math.min(index * i, colFeeds.size()), optimiseDeals);
                         }
                         if (m_newsAdapter != null) {
                             m_newsAdapter.notifyDataSetChanged();
@@ -308,6 +309,9 @@ public class CNewsFragment extends Fragment {
         @Override
         protected ArrayList<CArticle> doInBackground(String... urls) {
 
+            // Built apart from colFeeds, which the adapter and the deals response use on the main
+            // thread; onPostExecute puts it in colFeeds.
+            ArrayList<CArticle> articles = new ArrayList<>();
 
             try {
                 XmlPullParserFactory xpullparserfactory = XmlPullParserFactory.newInstance();
@@ -324,7 +328,7 @@ public class CNewsFragment extends Fragment {
 
                 // Channel-level title and description tags before the first item are written into
                 // this article. It is replaced at the first <item> and never added to the list.
-                feed = new CNewsArticle();
+                CArticle feed = new CNewsArticle();
 
                 String contents = "";
 
@@ -357,14 +361,14 @@ public class CNewsFragment extends Fragment {
 
                             if (tagname.equalsIgnoreCase("item")) {
 
-                                colFeeds.add(feed);
+                                articles.add(feed);
 
                                 // Drop duplicate articles while keeping their order
                                 LinkedHashSet<CArticle> linkedHashSet = new LinkedHashSet<>();
-                                linkedHashSet.addAll(colFeeds);
+                                linkedHashSet.addAll(articles);
 
-                                colFeeds.clear();
-                                colFeeds.addAll(linkedHashSet);
+                                articles.clear();
+                                articles.addAll(linkedHashSet);
                             } else if (tagname.equalsIgnoreCase("title")) {
 
                                 feed.setTitle(contents);
@@ -394,19 +398,14 @@ public class CNewsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // This only queues the request. Volley delivers the response later on the main thread,
-            // so the deals may be merged into colFeeds after this list is returned and after the
-            // loop below has logged it.
-            sendRequestForOptimizeDeals();
-
             String szDebug = null;
-            for (int i = 0; i < colFeeds.size(); i++) {
+            for (int i = 0; i < articles.size(); i++) {
 
-                if (colFeeds.get(i).getViewType() == 4) {
+                if (articles.get(i).getViewType() == 4) {
 
                     szDebug = String.format("Deal type %d found at %d", 4, i);
 
-                } else if (colFeeds.get(i).getViewType() == 1) {
+                } else if (articles.get(i).getViewType() == 1) {
 
                     szDebug = String.format("Deal type %d found at %d", 1, i);
 
@@ -414,7 +413,7 @@ public class CNewsFragment extends Fragment {
                 Log.d("DealType", szDebug);
             }
 
-            return colFeeds;
+            return articles;
         }
 
         @Override
@@ -422,6 +421,10 @@ public class CNewsFragment extends Fragment {
             super.onPostExecute(cArticles);
 
             m_loadingProgress.setVisibility(View.GONE);
+
+            // Each load replaces the feed, so a rebuilt view or a retry does not add it again.
+            colFeeds.clear();
+            colFeeds.addAll(cArticles);
 
             if (!colFeeds.isEmpty()) {
                 // ADDING GOOGLE ADS TO THE FEED ARTICLE
@@ -445,9 +448,13 @@ public class CNewsFragment extends Fragment {
             }
 
 
-            // The adapter gets colFeeds itself, which is the same list doInBackground returned.
+            // The adapter gets colFeeds itself, so the deals merged into it later show too.
             m_newsAdapter = new CNewsAdapter(mContext, colFeeds);
             m_oNewsRecyclerView.setAdapter(m_newsAdapter);
+
+            // This only queues the request. Volley delivers the response later on the main thread,
+            // where the deals are merged into colFeeds.
+            sendRequestForOptimizeDeals();
         }
     }
 }

@@ -3,6 +3,7 @@ package reward.RewardFraments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,8 @@ import reward.RewardActivities.CDealDetailActivity;
 import reward.RewardActivities.CLoginActivity;
 import reward.RewardActivities.RewardTestSupport;
 import reward.RewardHelper.CLoginSessionManager;
+import reward.RewardModel.CArticle;
+import reward.RewardModel.CNewsArticle;
 import reward.RewardOfferwallMaker.CNativeXListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,32 @@ public class CDealFragmentsTest {
         assertTrue(titles.contains("Phone batteries last longer in cool rooms"));
         assertTrue(titles.contains("Shopping App"));
         assertEquals(6, titles.size());
+    }
+
+    @Test
+    public void newsWithMoreDealsThanStoriesTakesInEveryDeal() throws Exception {
+        CNewsFragment news = new CNewsFragment();
+        host(news);
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 8);
+        CArticle story = null;
+        for (CArticle article : news.colFeeds) if (article instanceof CNewsArticle) story = article;
+        news.colFeeds.clear();
+        news.colFeeds.add(story); // one story, three Optimise deals
+        news.sendRequestForOptimizeDeals();
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 4);
+        assertEquals(4, news.colFeeds.size());
+        assertSame(story, news.colFeeds.get(1));
+    }
+
+    @Test
+    public void newsViewRebuiltOnRotationShowsTheFeedOnce() throws Exception {
+        CNewsFragment news = new CNewsFragment();
+        ActivityController<FragmentActivity> rotated = Robolectric.buildActivity(FragmentActivity.class).setup();
+        rotated.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 8);
+        rotated.recreate();
+        RewardTestSupport.idleUntil(() -> news.colFeeds.size() == 8 && ((RecyclerView) rotated.get().findViewById(R.id.news_list)).getAdapter() != null);
+        assertEquals(8, ((RecyclerView) rotated.get().findViewById(R.id.news_list)).getAdapter().getItemCount());
     }
 
     @Test
