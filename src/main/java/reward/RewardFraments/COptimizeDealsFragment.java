@@ -203,6 +203,11 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
                 public void onResponse(JSONObject response) {
                     Log.d(TAG, "Server response::" + response);
                     Log.i("Monkey", "Server response::" + response);
+                    // Left before the answer: the fragment is detached and the dialog went with
+                    // its activity.
+                    if (!isAdded()) {
+                        return;
+                    }
                     m_dialog.dismiss();
                     try {
                         nResultCodeFromServer = Integer.parseInt(response.getString("resultcode"));
@@ -250,6 +255,9 @@ public class COptimizeDealsFragment extends Fragment implements View.OnClickList
                 public void onErrorResponse(VolleyError error) {
                     Log.d(TAG, "Server Error" + error);
                     Log.i("Monkey", "Adapter Server Response" + error);
+                    if (!isAdded()) {
+                        return;
+                    }
                     m_dialog.dismiss();
 
 

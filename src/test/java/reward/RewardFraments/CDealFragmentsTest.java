@@ -40,6 +40,7 @@ import reward.RewardActivities.RewardTestSupport;
 import reward.RewardHelper.CLoginSessionManager;
 import reward.RewardModel.CArticle;
 import reward.RewardModel.CNewsArticle;
+import reward.RewardModel.COptimizeDealsModel;
 import reward.RewardOfferwallMaker.CNativeXListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,31 @@ public class CDealFragmentsTest {
         assertTrue(detailOpenedBy(host, row).hasExtra("dealdescription"));
 
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void optimizeDealAnsweredAfterTheUserLeftIsDropped() throws Exception {
+        RewardTestSupport.login(RuntimeEnvironment.getApplication(), "9876500024", "1234", "IND");
+        COptimizeDealsModel deal = new COptimizeDealsModel();
+        deal.setmDealCode("OPT101");
+        deal.setM_szDealValue("400");
+        deal.setM_szDealLogoPath(RewardTestSupport.url("eadminIR/admin/Image?name=opt101.png"));
+        ArrayList<COptimizeDealsModel> deals = new ArrayList<>();
+        deals.add(deal);
+        COptimizeDealsFragment optimize = COptimizeDealsFragment.newInstance(deals, 0);
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        left.get().setTheme(R.style.AppTheme);
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, optimize).commitNow();
+        synchronized (RewardTestSupport.server) { // the server answers only once the screen is gone
+            optimize.mInstallText.performClick();
+            left.pause().stop().destroy();
+        }
+        RewardTestSupport.post("getDealListsJSON?dealcategory=Optimise", "{}"); // one request at a time: back after the deal detail's answer
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     /** Taps the first deal of a list shown logged out, logs in on the screen that opens, then taps the second deal; returns its code. */
