@@ -101,6 +101,10 @@ public class CPridaZoDealsFragment extends Fragment {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,dealListUrl.trim(),jsonObject,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // Left before the answer: the fragment is detached and has no resources.
+                if (!isAdded()) {
+                    return;
+                }
                 m_loadingProgress.setVisibility(View.GONE);
                 try { //This section is used to parse the response from the server.
                     String resultCode = "resultcode";
