@@ -59,6 +59,8 @@ public class CCustomAlertAdDialog extends Dialog{
 	private FrameLayout m_fbAdView;
 
 	private final Context mContext;
+	// Set when a retry comes due while the dialog is dismissed; onStart runs it when shown again.
+	private boolean m_retryOnShow;
 
 	/**
 	 * Constructor of class
@@ -140,6 +142,15 @@ public class CCustomAlertAdDialog extends Dialog{
 
 
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if(m_retryOnShow) {
+			m_retryOnShow = false;
+			facebookAdInitialization();
+		}
+	}
+
 	// facebook ad initialization
 	private void facebookAdInitialization(){
 		if(m_fbNativeAd != null) {
@@ -167,15 +178,19 @@ public class CCustomAlertAdDialog extends Dialog{
 						public void run() {
 							handler.post(new Runnable() {
 								public void run() {
-									facebookAdInitialization();
-
+									if(isShowing()) {
+										facebookAdInitialization();
+									}
+									else{
+										m_retryOnShow = true;
+									}
 								}
 							});
 							timer.cancel();
 						}
 					};
 					// While connected, every error schedules another reload after 5000 ms, with no
-					// limit on attempts.
+					// limit on attempts while the dialog shows.
 					timer.schedule(timerTask, 5000); // retry after 5 seconds
 				}else{
 					// Offline, the dialog shows the warning with its Retry button and hides the
