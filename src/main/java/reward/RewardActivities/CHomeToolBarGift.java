@@ -127,9 +127,9 @@ public class CHomeToolBarGift extends Dialog {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e(TAG,"onErrorCalled::"+adError.toString());
-                // While connected, failures retry on their own until a load succeeds. Offline,
-                // retrying stops and the warning is shown; only the retry button starts loading
-                // again.
+                // While connected, failures retry on their own until a load succeeds or the dialog
+                // is dismissed. Offline, retrying stops and the warning is shown; only the retry
+                // button starts loading again.
                 if(RewardUtil.isConnected(mContext)){
                     // retry loading the ad after a delay, back on the UI thread
                     final Handler handler = new Handler();
@@ -140,7 +140,11 @@ public class CHomeToolBarGift extends Dialog {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    facebookAdInitialization();
+                                    // Once dismissed, the dialog is never shown again, so the
+                                    // retries end there.
+                                    if(isShowing()){
+                                        facebookAdInitialization();
+                                    }
                                 }
                             });
                             timer.cancel();
