@@ -98,6 +98,7 @@ public class CForgotPasswordActivity extends AppCompatActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        mContext.unregisterReceiver(mInternetChecker);
         if (m_requestQueue != null) {
             m_requestQueue.stop();
         }

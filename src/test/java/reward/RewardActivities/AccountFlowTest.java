@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -197,7 +199,8 @@ public class AccountFlowTest {
         answered();
         idle();
 
-        CForgotPasswordActivity f = Robolectric.buildActivity(CForgotPasswordActivity.class).setup().get();
+        ActivityController<CForgotPasswordActivity> forgot = Robolectric.buildActivity(CForgotPasswordActivity.class).setup();
+        CForgotPasswordActivity f = forgot.get();
         f.m_phoneEdittext.setText("9820000004");
         f.m_emailEdittext.setText("other@mail.in");
         f.m_sendBtn.performClick();
@@ -209,6 +212,10 @@ public class AccountFlowTest {
         answered();
         ok(); // "a one-time PIN was mailed"
         assertEquals(CLoginActivity.class.getName(), next(f));
+        forgot.pause().stop().destroy(); // the screen left no receiver behind
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertNotEquals(CForgotPasswordActivity.class, w.getBroadcastReceiver().getClass().getEnclosingClass());
+        }
         String mailed = server.pin("9820000004");
         assertNotEquals("7777", mailed);
 
