@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Process;
@@ -60,18 +61,22 @@ public class CAppCacheActivityTest {
         shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable());
     }
 
-    @Test
-    public void cleansTheCheckedAppsCacheOnceSettingsMayBeWritten() throws Exception {
-        install("com.example.big", 5000);
-        install("com.example.small", 3000);
-        CAppCacheActivity activity = Robolectric.buildActivity(CAppCacheActivity.class).setup().get();
+    /** Waits for the scan, which lists both caches, and checks the second row. */
+    private static void checkTheSecondOfTwoCaches(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_app_manager_application_list);
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+    }
+
+    @Test
+    public void cleansTheCheckedAppsCacheOnceSettingsMayBeWritten() throws Exception {
+        install("com.example.big", 5000);
+        install("com.example.small", 3000);
+        CAppCacheActivity activity = Robolectric.buildActivity(CAppCacheActivity.class).setup().get();
+        checkTheSecondOfTwoCaches(activity);
 
         AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode("android:write_settings", Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -90,13 +95,7 @@ public class CAppCacheActivityTest {
         install("com.example.big", 5000);
         install("com.example.small", 3000);
         AppCacheActivity2 activity = Robolectric.buildActivity(AppCacheActivity2.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_app_manager_application_list);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        checkTheSecondOfTwoCaches(activity);
 
         AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode("android:write_settings", Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
